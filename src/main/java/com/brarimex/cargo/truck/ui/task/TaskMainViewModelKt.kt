@@ -1,0 +1,1 @@
+package com.brarimex.cargo.truck.ui.task
