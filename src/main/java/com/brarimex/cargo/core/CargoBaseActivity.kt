@@ -21,7 +21,7 @@ abstract class CargoBaseActivity<VM : CargoViewModel>() : AppCompatActivity(), A
 
     private var lastClickTimestamp: Long = 0L//上次点击事件时间戳
 
-    abstract fun getViewModel(): VM
+    abstract val viewModel: VM
 
     /**
      * Returning true from setContentViewBefore also skips the push, so such an activity is never
@@ -115,14 +115,14 @@ abstract class CargoBaseActivity<VM : CargoViewModel>() : AppCompatActivity(), A
 
         // Events whose consume() returns null are ignored. A null message falls back to the
         // default loading text.
-        getViewModel().loadingSender.observe(this, Observer {
+        viewModel.loadingSender.observe(this, Observer {
             it.consume()?.run {
                 if (show) showLoading(message ?: "加载中...", cancel)
                 else hideLoading()
             }
         })
 
-        getViewModel().toastSender.observe(this, Observer {
+        viewModel.toastSender.observe(this, Observer {
             it.consume()?.run {
                 showToast(this)
             }

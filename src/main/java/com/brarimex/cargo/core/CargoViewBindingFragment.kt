@@ -30,7 +30,7 @@ abstract class CargoViewBindingFragment<VM : CargoViewModel, VB : ViewBinding> :
         return viewBinding.root
     }
 
-    abstract fun getViewModel(): VM
+    abstract val viewModel: VM
 
     /**
      * Observers use the fragment as lifecycle owner, so they stop when the fragment is destroyed.
@@ -38,13 +38,13 @@ abstract class CargoViewBindingFragment<VM : CargoViewModel, VB : ViewBinding> :
     override fun setupUI(rootView: View) {
         setupUI()
 
-        getViewModel().toastSender.observe(this, Observer {
+        viewModel.toastSender.observe(this, Observer {
             it.consume()?.run {
                 showToast(this)
             }
         })
 
-        getViewModel().loadingSender.observe(this, Observer {
+        viewModel.loadingSender.observe(this, Observer {
             it.consume()?.run {
                 if (show) showLoading(message ?: "加载中...", cancel)
                 else hideLoading()

@@ -58,18 +58,18 @@ interface ApiServices {
      */
     //智能识别
     @POST("/bookingordertruck/aiSubmit")
-    suspend fun uploadAiCheckInfo(@Body params: Map<String, @JvmSuppressWildcards Any>): DataResult<Any>
+    suspend fun uploadAiCheckInfo(@Body params: Map<String, @JvmSuppressWildcards Any?>): DataResult<Any>
 
     //智能识别记录
     @POST("/aichecksteplog/add")
-    suspend fun addAiCheckLog(@Body params: Map<String, @JvmSuppressWildcards Any>): DataResult<Any>
+    suspend fun addAiCheckLog(@Body params: Map<String, @JvmSuppressWildcards Any?>): DataResult<Any>
 
     /**
      * 更新个人信息
      */
     //个人信息
     @POST("/fleetdriveruser/edit")
-    suspend fun  updateUserInfo(@Body params: Map<String, String>): DataResult<User>
+    suspend fun  updateUserInfo(@Body params: Map<String, String?>): DataResult<User>
 
     /**
      * 运输流程

@@ -14,7 +14,7 @@ object AppRequest {
      */
     fun send(): ApiServices{
         if (null == service){
-            service = HttpCode.getInstance().retrofit.create(ApiServices::class.java)
+            service = HttpCode.instance.retrofit.create(ApiServices::class.java)
         }
         return service!!
     }

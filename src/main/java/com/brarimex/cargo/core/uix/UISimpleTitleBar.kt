@@ -207,7 +207,7 @@ class UISimpleTitleBar @JvmOverloads constructor(
         viewBinding.btnNextImage.visibility = if (nextImageShown) View.VISIBLE else View.GONE
     }
 
-    fun isBackShown() = viewBinding.btnBack.visibility == View.VISIBLE
+    val isBackShown get() = viewBinding.btnBack.visibility == View.VISIBLE
 
     fun performBackClick() {
         viewBinding.btnBack.performClick()

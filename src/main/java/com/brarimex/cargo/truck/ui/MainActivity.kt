@@ -127,7 +127,7 @@ class MainActivity : CargoViewBindingFragment<MainViewModel, ActivityMainBinding
         )
     }
 
-    private fun startRouteNavi(carInfo: RouteSearchCarInfo, startPoint: LatLng?, target: LatLng, wayPoints: Array<LatLng>? = null) {
+    private fun startRouteNavi(carInfo: RouteSearchCarInfo, startPoint: LatLng, target: LatLng, wayPoints: Array<LatLng>? = null) {
         // Bottom edge of the title bar, e.g. top 0 plus measured height 120 gives 120.
         val topY = viewBinding.titleBarView.run {
             measuredHeight + top

@@ -68,7 +68,7 @@ class SplashActivity : CargoBaseActivity<DefaultViewModel>() {
         }
     }
 
-    override fun getViewModel(): DefaultViewModel {
+    override val viewModel: DefaultViewModel get() {
         return defaultViewModel
     }
 
@@ -166,7 +166,7 @@ class SplashActivity : CargoBaseActivity<DefaultViewModel>() {
             val ser = length
             val serFont = "《用户协议》".run {
                 append(this)
-                length
+                this@apply.length
             }
             val textColor = ContextCompat.getColor(this@SplashActivity, R.color.colorMain)
             setSpan(
@@ -191,7 +191,7 @@ class SplashActivity : CargoBaseActivity<DefaultViewModel>() {
             val privacy = length
             val privacyFont = "《隐私政策》".run {
                 append(this)
-                length
+                this@apply.length
             }
 
             setSpan(

@@ -5,6 +5,7 @@ import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.ServiceException
 import com.alibaba.sdk.android.oss.common.OSSLog
+import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.brarimex.cargo.core.ContextHolder
@@ -46,6 +47,8 @@ class OSSCargoClient private constructor() {
                 }
             }
 
+        @JvmName("obtainInstance")
+        fun getInstance() = instance
     }
 
     private var client: OSSClient? = null
@@ -75,16 +78,18 @@ class OSSCargoClient private constructor() {
                 maxErrorRetry = 2;
             }
             // Throws if ContextHolder.context is still null at this point.
-            client = OSSClient(ContextHolder.context!!, "https://oss-cn-shenzhen.aliyuncs.com/", provider, conf)
+            // The setting cargo.server (else env CARGO_SERVER) points uploads at that address instead.
+            val server = System.getProperty("cargo.server") ?: System.getenv("CARGO_SERVER")
+            client = OSSClient(ContextHolder.context!!, server?.let { "$it/" } ?: "https://oss-cn-shenzhen.aliyuncs.com/", provider, conf)
         }
     }
 
     /**
-     * @param avatar 是否是头像, true使用avatar作为默认文件夹，false则使用other
-     * @param suffix 非头像时使用的文件夹名, 为空则使用other
+     * @param compress 是否是头像, true使用avatar作为默认文件夹，false则使用other
+     * @param folder 非头像时使用的文件夹名, 为空则使用other
      * @return objectKey
      */
-    suspend fun upload(path: String, bucket: String = Buckt, avatar: Boolean = true, suffix: String? = null): String {
+    suspend fun upload(path: String, bucket: String = Buckt, compress: Boolean = true, folder: String? = null): String {
         if (client == null) {
             throw IllegalStateException("you must init first!")
         }
@@ -92,12 +97,12 @@ class OSSCargoClient private constructor() {
         if (!file.exists()) {
             throw IllegalArgumentException("the file is not exists")
         }
-        // Avatar wins over suffix; for example, a.jpg with avatar=false and suffix "doc" gives
+        // Avatar wins over folder; for example, a.jpg with compress=false and folder "doc" gives
         // "triangulat/driver/doc/<uuid>.jpg".
         val objectKey: String = when {
-            avatar -> "triangulat/driver/avatar/${UUID.randomUUID()}.${file.extension}"
-            suffix == null -> "triangulat/driver/other/${UUID.randomUUID()}.${file.extension}"
-            else -> "triangulat/driver/$suffix/${UUID.randomUUID()}.${file.extension}"
+            compress -> "triangulat/driver/avatar/${UUID.randomUUID()}.${file.extension}"
+            folder == null -> "triangulat/driver/other/${UUID.randomUUID()}.${file.extension}"
+            else -> "triangulat/driver/$folder/${UUID.randomUUID()}.${file.extension}"
         }
         val put = PutObjectRequest(bucket, objectKey, path)
         // Both failure types are rethrown after logging, so callers must handle them; the key is

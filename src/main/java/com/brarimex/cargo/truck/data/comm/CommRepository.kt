@@ -29,9 +29,9 @@ import top.zibin.luban.Luban
 
 class CommRepository {
 
-    suspend fun queryBaseInfo(): DataResult<BaseInfo> = safeApiCall {
+    suspend fun queryBaseInfo(): DataResult<BaseInfo> = safeApiCall({
         AppRequest.send().queryAppBaseInfo()
-    }
+    })
 
     /**
      * Fixed local list with no network call. safeApiCall supplies the error message if the action
@@ -233,7 +233,7 @@ class CommRepository {
      * 上传信息到服务器
      */
     suspend fun uploadCheckInfoToServer(
-        params: MutableMap<String, Any>
+        params: MutableMap<String, Any?>
     ) = safeApiCall({ AppRequest.send().uploadAiCheckInfo(params) }, errMsg = "上传信息失败")
 
     companion object {
@@ -274,7 +274,7 @@ class CommRepository {
      * 信息上报
      */
     suspend fun uploadCheckLogToServer(
-        params: Map<String, Any>
+        params: Map<String, Any?>
     ) = safeApiCall({ AppRequest.send().addAiCheckLog(params = params) }, errMsg = "上报信息失败")
 
 }

@@ -22,5 +22,5 @@ fun FleetCar.toRouteSearchCarInfo() = RouteSearchCarInfo(
     province, number,
     axis, height,
     width, carLoad,
-    weight, size, cartype = cartype
+    weight, size, carType = cartype
 )

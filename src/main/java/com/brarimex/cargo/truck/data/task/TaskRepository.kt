@@ -19,10 +19,10 @@ import com.brarimex.cargo.truck.ui.maps.toAppNaviLatLng
 
 class TaskRepository {
     suspend fun queryTruckTask(): DataResult<TruckTask> {
-        return safeApiCall {
+        return safeApiCall({
             val services: ApiServices = AppRequest.send()
             services.queryTruckOrderStatus()
-        }
+        })
     }
 
     suspend fun startTransport(transport: StartTransport): DataResult<Any> {
@@ -111,11 +111,11 @@ class TaskRepository {
         // The path is fully built before the request, so only the upload itself runs inside
         // safeApiCall.
         val path = UpNaviPath(
-            truckTask.id, transportNodeType, coords, info.distance, info.totalTimestamp, wayList
+            truckTask.id, transportNodeType, coords, info.distance.toFloat(), info.totalTimestamp.toLong(), wayList
         )
-        return safeApiCall {
+        return safeApiCall({
             val service: ApiServices = AppRequest.send()
             service.uploadNaviPath(path)
-        }
+        })
     }
 }

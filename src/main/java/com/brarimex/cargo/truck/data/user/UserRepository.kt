@@ -51,7 +51,7 @@ class UserRepository {
     }
 
     // 创建 map 作为搜参
-    suspend fun updateUserInfo(info: Map<String, String?>): DataResult<User?> = safeApiCall({
+    suspend fun updateUserInfo(info: Map<String, String>): DataResult<User?> = safeApiCall({
         // Works on a copy, so the caller's map is unchanged.
         info.toMutableMap().run {
             info["userAvatar"]?.let {

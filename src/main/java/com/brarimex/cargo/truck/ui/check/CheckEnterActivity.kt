@@ -10,7 +10,7 @@ import com.brarimex.cargo.truck.R
 import com.brarimex.cargo.truck.databinding.ActivityCheckEnterBinding
 
 class CheckEnterActivity : CargoViewBindingActivity<ContainerCheckViewModel, ActivityCheckEnterBinding>() {
-    private val viewModel: ContainerCheckViewModel by viewModels { ContainerCheckViewModelFactory() }
+    override val viewModel: ContainerCheckViewModel by viewModels { ContainerCheckViewModelFactory() }
 
     override fun setupUI() {
 
@@ -42,10 +42,6 @@ class CheckEnterActivity : CargoViewBindingActivity<ContainerCheckViewModel, Act
 
     override fun setupViewBinding(): ActivityCheckEnterBinding {
         return ActivityCheckEnterBinding.inflate(layoutInflater)
-    }
-
-    override fun getViewModel(): ContainerCheckViewModel {
-        return viewModel
     }
 
     companion object {

@@ -151,7 +151,7 @@ class ContainerCheckActivity :
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 onShowRationale = ::requestPermissionForCameraShowRationale,
-                onDenied = ::requestPermissionForCameraDenied,
+                onPermissionDenied = ::requestPermissionForCameraDenied,
                 onNeverAskAgain = ::requestPermissionForCameraNeverAskAgain
             ) {
                 // 1001 must match the request code checked in onActivityResult.

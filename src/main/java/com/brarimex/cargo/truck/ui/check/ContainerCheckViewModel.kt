@@ -71,7 +71,7 @@ class ContainerCheckViewModel(private val crp: CommRepository) : CargoViewModel(
                 crp.queryContainerModels()
             }
             if (result.success()) {
-                _containerModelUIModel.value = ConsumedEvent(result.data)
+                _containerModelUIModel.value = ConsumedEvent<List<PickOpt>>(result.data)
             } else {
                 showToast(result.msg ?: "查询失败")
             }
@@ -82,7 +82,7 @@ class ContainerCheckViewModel(private val crp: CommRepository) : CargoViewModel(
         launch {
             val result = withContext { crp.queryMarineLines() }
             if (result.success()) {
-                _companyUIModel.value = ConsumedEvent(result.data)
+                _companyUIModel.value = ConsumedEvent<List<PickOpt>>(result.data)
             } else {
                 showToast(result.msg ?: "查询失败")
             }
@@ -112,12 +112,12 @@ class ContainerCheckViewModel(private val crp: CommRepository) : CargoViewModel(
             // 显示压缩后的图片
             _bitmapCompressedUiModel.postValue(compressedBase64Data.first)
             val fileName = File(realUri).name
-            val params = DiscernData(null, fileName, compressedBase64Data.second)
+            val params = DiscernData("", fileName, compressedBase64Data.second)
             // Both outcomes are logged under key09, the slot for the box-number photo; on success
             // the parsed result is kept in memory and cached so a submit can still find it.
             BoxMethodChannelPlugin.send("caseNumDiscern",
                 params.toMap(),
-                successCallback = {
+                success = {
                     uploadToServer("key09", compressedBase64Data.first,
                         gson.toJson(mapOf("method" to "caseNumDiscern", "params" to params.toMapNoFile(), "digress" to compressedBase64Data.third)), it, orderTaskId)
 
@@ -135,7 +135,7 @@ class ContainerCheckViewModel(private val crp: CommRepository) : CargoViewModel(
                     )
                     hideLoading()
 
-                }, failureCallback = { errCode, errMsg, showMsg ->
+                }, error = { errCode, errMsg, showMsg ->
                     showToast(errMsg + " errCode:" + errCode)
                     hideLoading()
 
@@ -192,7 +192,7 @@ class ContainerCheckViewModel(private val crp: CommRepository) : CargoViewModel(
             val params = DiscernData((position + 1).toString(), fileName, encodeFileToBase64.second)
             // The reply stored under key is what submission sends; a retake for the same key
             // overwrites the earlier reply.
-            BoxMethodChannelPlugin.send("caseDiscern", params.toMap(), successCallback = {
+            BoxMethodChannelPlugin.send("caseDiscern", params.toMap(), success = {
                 uploadToServer(key, encodeFileToBase64.first,
                     gson.toJson(mapOf("method" to "caseDiscern", "params" to params.toMapNoFile(), "digress" to encodeFileToBase64.third)), it, orderTaskId)
 
@@ -203,7 +203,7 @@ class ContainerCheckViewModel(private val crp: CommRepository) : CargoViewModel(
                     )
                 )
                 hideLoading()
-            }, failureCallback = { errCode, errMsg, showMsg ->
+            }, error = { errCode, errMsg, showMsg ->
                 if (errMsg != null && errMsg.startsWith("FormatException")) {
                     // A FormatException from the channel gets a fixed retry message instead of the
                     // raw error text.
@@ -261,7 +261,7 @@ class ContainerCheckViewModel(private val crp: CommRepository) : CargoViewModel(
             // location is read again here inside the coroutine.
             val latLng: AMapLocation = TruckApp.app.currentLocation!!
             // 必要信息
-            val params = mutableMapOf<String, Any>()
+            val params = mutableMapOf<String, Any?>()
             params["companyId"] = boxNumCheckModel!!.companyId
             params["boxIdentify"] = boxNumCheckModel!!.number
             params["boxSize"] = boxNumCheckModel!!.size
@@ -283,8 +283,8 @@ class ContainerCheckViewModel(private val crp: CommRepository) : CargoViewModel(
             params["photoIdentify"] =
                 DiscernPhoto(latLng, boxNumCheckModel!!.url).toMap()
             // A fresh id is taken on every submit call.
-            params["requestId"] = RandomX.numberByCondition
-            BoxMethodChannelPlugin.send("submitCheckBox", params, successCallback = {
+            params["requestId"] = RandomX.getNumberByCondition()
+            BoxMethodChannelPlugin.send("submitCheckBox", params, success = {
                 hideLoading()
                 uploadInfoToServer(it)
                 uploadToServer2(gson.toJson(mapOf("method" to "submitCheckBox", "params" to params)), it, orderTaskId)
@@ -305,7 +305,7 @@ class ContainerCheckViewModel(private val crp: CommRepository) : CargoViewModel(
                     edit.clear()
                     edit.apply()
                 }
-            }, failureCallback = { errCode, errMsg, showMsg ->
+            }, error = { errCode, errMsg, showMsg ->
                 showToast(errMsg + " errCode:" + errCode)
 
                 hideLoading()

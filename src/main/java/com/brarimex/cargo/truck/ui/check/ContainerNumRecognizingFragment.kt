@@ -37,7 +37,7 @@ class ContainerNumRecognizingFragment :
         ImmersionBar.with(this).keyboardEnable(true).init()
     }
 
-    override fun getViewModel(): ContainerCheckViewModel {
+    override val viewModel: ContainerCheckViewModel get() {
         return activityViewModel
     }
 
@@ -69,7 +69,7 @@ class ContainerNumRecognizingFragment :
         viewBinding.btnOk.setOnClickListener {
             // Continuing is blocked until a photo has been recognized. After that, the edited
             // fields are copied into the shared model.
-            if (viewModel.boxNumCheckResult == null) {
+            if (viewModel.getBoxNumCheckResult() == null) {
                 showToast("请通过拍照获取箱号信息")
             } else {
                 // When boxNumCheckModel is null nothing is stored, but navigation still happens.

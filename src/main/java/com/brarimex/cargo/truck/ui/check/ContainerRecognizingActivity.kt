@@ -50,13 +50,13 @@ class ContainerRecognizingActivity : CargoBaseActivity<ContainerCheckViewModel>(
         findNavController(R.id.nav_recognition).addOnDestinationChangedListener { controller, destination, _ ->
             when (destination.id) {
                 R.id.containerNumRecognizingFragment -> {
-                    titleBar.title = "提交箱号信息"
+                    titleBar.setTitle("提交箱号信息")
                     titleBar.setOnBackClickListener {
                         finish()
                     }
                 }
                 R.id.containerRecognizingFragment -> {
-                    titleBar.title = "AI验箱"
+                    titleBar.setTitle("AI验箱")
                     // Hides any keyboard left open by the number-entry screen when moving to the
                     // recognition screen.
                     UIUtil.hideSoftKeyboard(this)
@@ -80,7 +80,7 @@ class ContainerRecognizingActivity : CargoBaseActivity<ContainerCheckViewModel>(
         orderId = intent.getStringExtra("orderId")
         // as? yields null when the extra is missing or of another type, instead of throwing.
         progressList = intent.getSerializableExtra("progressList") as? TransportProgressList
-        viewModel.setOrderTaskId(orderId)
+        viewModel.orderTaskId = orderId
 
         locationClient = AMapLocationClient(this)
         locationClient?.run {
@@ -117,7 +117,7 @@ class ContainerRecognizingActivity : CargoBaseActivity<ContainerCheckViewModel>(
             // current location.
             if (aMapLocation.errorCode == 0) {
                 Logger.d("定位成功")
-                TruckApp.app.setCurrentLocation(aMapLocation)
+                TruckApp.app.currentLocation = aMapLocation
             } else {
                 Logger.d("定位失败:${aMapLocation.errorCode}  ${aMapLocation.errorInfo}")
             }

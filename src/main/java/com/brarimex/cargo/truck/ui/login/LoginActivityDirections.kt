@@ -28,19 +28,18 @@ class LoginActivityDirections private constructor() {
     val url: String,
     val title: String?,
     val titleBarEnable: Boolean = true) : NavDirections {
-    override val actionId: Int = R.id.action_loginActivity_to_webViewFragment
+    override fun getActionId(): Int = R.id.action_loginActivity_to_webViewFragment
 
     /**
      * The keys url, title and titleBarEnable must match the destination's argument names. title
      * may be null.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("url", this.url)
         result.putString("title", this.title)
         result.putBoolean("titleBarEnable", this.titleBarEnable)
         return result
-      }
+    }
   }
 }

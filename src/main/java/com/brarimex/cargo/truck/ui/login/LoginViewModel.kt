@@ -74,7 +74,7 @@ class LoginViewModel(internal val repository: UserRepository) : CargoViewModel()
                 }
                 hideLoading()
                 // Only an explicit false yields 1; true or null yields 0.
-                if (UserDataSource.instance.getEdit() == false) {
+                if (UserDataSource.getInstance().edit == false) {
                     _phoneLoginUIModel.value = ConsumedEvent(
                         LoginUIModel(
                             1

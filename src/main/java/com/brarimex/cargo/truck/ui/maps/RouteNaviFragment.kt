@@ -105,7 +105,7 @@ class RouteNaviFragment :
         mTtsManager.init()
         // The application context is used so the engine, obtained through getInstance, does not
         // hold this fragment.
-        mAmapNavi = AMapNavi.getInstance(TruckApp.INSTANCE)
+        mAmapNavi = AMapNavi.getInstance(TruckApp.app)
         //设置监听，来获取导航相关数据
         mAmapNavi.addAMapNaviListener(this)
         mAmapNavi.addAMapNaviListener(mTtsManager)
@@ -488,7 +488,7 @@ class RouteNaviFragment :
         }
     }
 
-    override fun updateCameraInfo(p0: Array<out AMapNaviCameraInfo>?) {
+    override fun updateCameraInfo(p0: Array<AMapNaviCameraInfo>?) {
         if (cameraOverlay != null && p0 != null) {
             cameraOverlay!!.draw(viewBinding.naviView.map, p0)
         }

@@ -7,6 +7,6 @@ interface RouteNaviListener {
     /**
      * Receives the computed route with both endpoints; tpt is passed through as given.
      */
-    fun onCalculateRouteSuccess(tpt: String, startPoint: LatLng, targetPoint: LatLng, info: RouteNaviInfo)
-    fun onLocationChange(location: AMapNaviLocation)
+    fun onCalculateRouteSuccess(tpt: String?, startPoint: LatLng, targetPoint: LatLng, info: RouteNaviInfo)
+    fun onLocationChange(location: AMapNaviLocation?)
 }

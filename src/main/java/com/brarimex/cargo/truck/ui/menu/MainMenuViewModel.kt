@@ -11,8 +11,8 @@ class MainMenuViewModel(
     private val repository: CommRepository
 ) : CargoViewModel() {
     private var baseInfo: BaseInfo? = null
-    private val _baseInfoUiModel = MutableLiveData<ConsumedEvent<BaseInfo>>()
-    val baseInfoUiModel: LiveData<ConsumedEvent<BaseInfo>> = _baseInfoUiModel
+    private val _baseInfoUiModel = MutableLiveData<ConsumedEvent<BaseInfo?>>()
+    val baseInfoUiModel: LiveData<ConsumedEvent<BaseInfo?>> = _baseInfoUiModel
 
     /**
      * After the first success the cached info is served without a request; failures are not

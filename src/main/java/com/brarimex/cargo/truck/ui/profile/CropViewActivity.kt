@@ -65,7 +65,7 @@ class CropViewActivity : CargoViewBindingActivity<ProfileViewModel, FragmentCrop
     }
 
     override fun setupData() {
-        viewModel.cropUiModel.observe(this) {
+        viewModel.getCropUiModel().observe(this) {
             // A null from consume() skips the block, so an already handled value doesn't set the
             // result again.
             it.consume()?.run {

@@ -78,7 +78,7 @@ class ProfileActivity : CargoViewBindingFragment<ProfileViewModel, ActivityProfi
 
         // consume() makes each update result act once, so observing it again does not repeat the
         // navigation.
-        viewModel.profileUpdateUiModel.observe(this, Observer {
+        viewModel.getProfileUpdateUiModel().observe(this, Observer {
             it.consume()?.run {
                 // Update mode returns to the previous destination; when nothing can be popped, the
                 // hosting activity is finished instead.

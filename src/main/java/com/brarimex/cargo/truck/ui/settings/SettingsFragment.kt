@@ -41,7 +41,7 @@ class SettingsFragment : CargoViewBindingFragment<DefaultViewModel, FragmentSett
     override fun setupUI() {
         // The switch listener writes to this same "app_config" file and "isCameraX" key, so the
         // name and key must stay in step with it.
-        sp = TruckApp.getApp().getSharedPreferences("app_config", Context.MODE_PRIVATE)
+        sp = TruckApp.app.getSharedPreferences("app_config", Context.MODE_PRIVATE)
         viewBinding.tvVersion.text = "V1.0.9"
         val remoteVersion = AppRecordHelper.helper.getConfigValue(
             "remote_app_version",
@@ -93,7 +93,7 @@ class SettingsFragment : CargoViewBindingFragment<DefaultViewModel, FragmentSett
         // Applies the choice right away and stores the same inverted value. setupUI reads it back
         // with a default of true, so CameraX is used until the switch is first changed.
         viewBinding.swCamera.setOnCheckedChangeListener { _, isChecked ->
-            CameraX.setCameraX(!isChecked)
+            CameraX.isCameraX = !isChecked
             sp.edit {
                 putBoolean("isCameraX", !isChecked)
             }
@@ -127,7 +127,7 @@ class SettingsFragment : CargoViewBindingFragment<DefaultViewModel, FragmentSett
                 it.dismiss()
                 // The sign-off is reported before logout() runs.
                 AppRecordHelper.helper.onAccountSigOff()
-                TruckApp.getApp().logout()
+                TruckApp.app.logout()
             }
             .setNegativeButton {
                 it.dismiss()

@@ -14,20 +14,19 @@ class SettingsFragmentDirections private constructor() {
     public val title: String?,
     public val titleBarEnable: Boolean = true
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_settingsFragment_to_webViewFragment3
+    public override fun getActionId(): Int = R.id.action_settingsFragment_to_webViewFragment3
 
     /**
      * A new Bundle is built on every read. A null title is stored as null, and titleBarEnable
      * defaults to true.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("url", this.url)
         result.putString("title", this.title)
         result.putBoolean("titleBarEnable", this.titleBarEnable)
         return result
-      }
+    }
   }
 
   public companion object {

@@ -40,7 +40,7 @@ class HistoryTaskFragment : CargoViewBindingFragment<TaskMainViewModel, Fragment
         emptyViewBinding = LayoutListEmtpyBinding.inflate(layoutInflater, null, false)
         adapter.setEmptyView(emptyViewBinding.root)
         // Load more stays off while the list doesn't fill the screen.
-        adapter.loadMoreModule?.setEnableLoadMoreIfNotFullPage(false)
+        adapter.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
         // The empty view shows progress until the first response. If the list is still empty then,
         // the completion helpers switch it to the "no data" text.
         emptyViewBinding.progressView.visibility = View.VISIBLE
@@ -82,7 +82,7 @@ class HistoryTaskFragment : CargoViewBindingFragment<TaskMainViewModel, Fragment
     override fun setupData() {
         refresh(false)
 
-        viewModel.getTruckHistoryUiModel().observe(this) {
+        viewModel.truckHistoryUiModel.observe(this) {
             // Only a value that consume() still yields is handled.
             it.consume()?.let {
                 refreshCompleted()
@@ -90,7 +90,7 @@ class HistoryTaskFragment : CargoViewBindingFragment<TaskMainViewModel, Fragment
                 if (it.success) {
                     it.data?.run {
                         current = currPage
-                        loadMoreCompleted = isLoadCompleted
+                        loadMoreCompleted = isLoadCompleted()
 
                         if (it.refresh) {
                             adapter.setNewData(list?.toMutableList())

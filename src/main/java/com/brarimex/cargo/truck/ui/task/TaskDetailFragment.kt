@@ -158,7 +158,7 @@ class TaskDetailFragment :
                 EventBus.getDefault().post(StopRouteNaviEvent())
                 viewModel.updateTransportProgress(
                     UpdateTransportProgress(
-                        taskId = task.id,
+                        orderId = task.id,
                         transportNodeType = next.transportNodeType
                     )
                 )
@@ -181,7 +181,7 @@ class TaskDetailFragment :
         } else {
             viewModel.updateTransportProgress(
                 UpdateTransportProgress(
-                    taskId = task!!.id,
+                    orderId = task!!.id,
                     transportNodeType = event.tp!!.nextTransportNode!!.transportNodeType
                 )
             )

@@ -52,7 +52,7 @@ class TaskDetailUiPresenter constructor(
 
     fun refreshTransportProgress(progress: TransportProgressList) {
         transportOperateLayout?.listTransportProgress(
-            progress.transportProgressList,
+            progress.transportProgressList.toMutableList(),
             progress.nowTransportNode,
             progress.nextTransportNode
         )

@@ -22,7 +22,7 @@ class TaskMainViewModel(val repository: TaskRepository) : CargoViewModel() {
     /**
      * A cached task makes refreshCurrentTask reload it by id instead of querying the current task.
      */
-    private var truckTask :TruckTask? = null
+    var truckTask :TruckTask? = null
 
     private val _truckHistoryUiModel =
         MutableLiveData<ConsumedEvent<PageUiModel<PageResp<TruckTask>>>>()
@@ -33,23 +33,7 @@ class TaskMainViewModel(val repository: TaskRepository) : CargoViewModel() {
         MutableLiveData<ConsumedEvent<TransportProgressList?>>()
     val transportProgressUiModel: LiveData<ConsumedEvent<TransportProgressList?>> =
         _transportProgressUiModel
-    private var progressList : TransportProgressList? = null
-
-    fun getTruckTask(): TruckTask? {
-        return truckTask
-    }
-
-    fun setTruckTask(truckTask: TruckTask?) {
-        this.truckTask = truckTask
-    }
-
-    fun getProgressList(): TransportProgressList?{
-        return progressList
-    }
-
-    fun setProgressList(progressList: TransportProgressList?){
-        this.progressList = progressList
-    }
+    var progressList : TransportProgressList? = null
 
     fun startTask(id: String) {
         launch {

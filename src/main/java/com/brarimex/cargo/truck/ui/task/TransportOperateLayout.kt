@@ -31,7 +31,7 @@ class TransportOperateLayout(val parent: LinearLayout) {
                 lp.bottomMargin =
                     if (index <= progressList.size - 2)
                         20.getPx() else 0
-                parent.addView(this, lp)
+                this@TransportOperateLayout.parent.addView(this, lp)
             }
         }
     }
