@@ -1,0 +1,35 @@
+package com.brarimex.cargo.truck
+
+import com.brarimex.cargo.truck.data.user.UserRepository
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+
+/** Test access to the API replacement that StubServerListener started (its /stub/ calls over HTTP). */
+object Stub {
+    val base: String get() = System.getProperty("cargo.server")!!
+
+    fun call(method: String, path: String): String {
+        val c = URL(base + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        return c.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+    }
+
+    /** Reloads data.json: codes, tokens, records and objects are cleared. */
+    fun reset() = call("POST", "/stub/reset")
+
+    fun smsCode(phone: String) = call("GET", "/stub/sms?phone=$phone").trim()
+
+    fun records(kind: String): JsonArray = JsonParser.parseString(call("GET", "/stub/records?kind=$kind")).asJsonArray
+
+    fun setTask(id: String, status: Int, done: Int? = null) = call("POST", "/stub/task?id=$id&status=$status" + (done?.let { "&done=$it" } ?: ""))
+
+    /** Logs in through the app's own repository, which stores user, token and edit as the app does. */
+    fun login(phone: String = "13800138000") = runBlocking {
+        val repository = UserRepository()
+        repository.sendPhoneCode("86", phone)
+        repository.startLogin(phone, smsCode(phone))
+    }
+}
