@@ -23,6 +23,7 @@ public class AMapNavi {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AMapNaviListener> listeners = new ArrayList<>();
     private AMapNaviPath naviPath;
+    private AMapCarInfo carInfo;
     private int speed = 60;             // km/h
     private int naviType;               // 0 while not navigating
     private double walked;              // metres along the path
@@ -44,6 +45,10 @@ public class AMapNavi {
     public void removeAMapNaviListener(AMapNaviListener l) { listeners.remove(l); }
 
     public void setUseInnerVoice(boolean use) {}
+
+    /** The vehicle the routes are calculated for (the stand-in's routes ignore its restrictions). */
+    public void setCarInfo(AMapCarInfo info) { carInfo = info; }
+    public AMapCarInfo getCarInfo() { return carInfo; }
 
     public void setEmulatorNaviSpeed(int kmh) { speed = kmh; }
 

@@ -85,11 +85,11 @@ class OSSCargoClient private constructor() {
     }
 
     /**
-     * @param compress 是否是头像, true使用avatar作为默认文件夹，false则使用other
-     * @param folder 非头像时使用的文件夹名, 为空则使用other
+     * @param avatar 是否是头像, true使用avatar作为默认文件夹，false则使用other
+     * @param suffix 非头像时使用的文件夹名, 为空则使用other
      * @return objectKey
      */
-    suspend fun upload(path: String, bucket: String = Buckt, compress: Boolean = true, folder: String? = null): String {
+    suspend fun upload(path: String, bucket: String = Buckt, avatar: Boolean = true, suffix: String? = null): String {
         if (client == null) {
             throw IllegalStateException("you must init first!")
         }
@@ -97,12 +97,12 @@ class OSSCargoClient private constructor() {
         if (!file.exists()) {
             throw IllegalArgumentException("the file is not exists")
         }
-        // Avatar wins over folder; for example, a.jpg with compress=false and folder "doc" gives
+        // Avatar wins over suffix; for example, a.jpg with avatar=false and suffix "doc" gives
         // "triangulat/driver/doc/<uuid>.jpg".
         val objectKey: String = when {
-            compress -> "triangulat/driver/avatar/${UUID.randomUUID()}.${file.extension}"
-            folder == null -> "triangulat/driver/other/${UUID.randomUUID()}.${file.extension}"
-            else -> "triangulat/driver/$folder/${UUID.randomUUID()}.${file.extension}"
+            avatar -> "triangulat/driver/avatar/${UUID.randomUUID()}.${file.extension}"
+            suffix == null -> "triangulat/driver/other/${UUID.randomUUID()}.${file.extension}"
+            else -> "triangulat/driver/$suffix/${UUID.randomUUID()}.${file.extension}"
         }
         val put = PutObjectRequest(bucket, objectKey, path)
         // Both failure types are rethrown after logging, so callers must handle them; the key is

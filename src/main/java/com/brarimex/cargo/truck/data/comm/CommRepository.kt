@@ -29,9 +29,9 @@ import top.zibin.luban.Luban
 
 class CommRepository {
 
-    suspend fun queryBaseInfo(): DataResult<BaseInfo> = safeApiCall({
+    suspend fun queryBaseInfo(): DataResult<BaseInfo> = safeApiCall {
         AppRequest.send().queryAppBaseInfo()
-    })
+    }
 
     /**
      * Fixed local list with no network call. safeApiCall supplies the error message if the action
@@ -130,8 +130,8 @@ class CommRepository {
                 ExifInterface.ORIENTATION_NORMAL
             )
             when (orientation) {
-                ExifInterface.ORIENTATION_ROTATE_90 -> degree = 270
-                ExifInterface.ORIENTATION_ROTATE_180 -> degree = 270
+                ExifInterface.ORIENTATION_ROTATE_90 -> degree = 90
+                ExifInterface.ORIENTATION_ROTATE_180 -> degree = 180
                 ExifInterface.ORIENTATION_ROTATE_270 -> degree = 270
                 else -> {}
             }
@@ -223,7 +223,7 @@ class CommRepository {
         try {
             // Any failure returns this fixed text in place of a URL, so callers must compare
             // against it to detect an upload failure.
-            OSSCargoClient.instance.upload(path, compress = false, folder = "aicheck") as String
+            OSSCargoClient.instance.upload(path, avatar = false, suffix = "aicheck") as String
         } catch (e: Exception) {
             "oss upload to app server failed"
         }

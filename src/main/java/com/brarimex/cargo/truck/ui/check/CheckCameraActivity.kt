@@ -44,6 +44,7 @@ class CheckCameraActivity : CargoViewBindingActivity<DefaultViewModel, ActivityA
     private lateinit var controls: View
     private var camera: Camera? = null
     private var imageCapture: ImageCapture? = null
+    private var flashMode = ImageCapture.FLASH_MODE_OFF
     internal var photoSavedUri: Uri? = null
 
     override fun setupViewBinding() = ActivityAiCheckCameraBinding.inflate(layoutInflater)
@@ -79,8 +80,9 @@ class CheckCameraActivity : CargoViewBindingActivity<DefaultViewModel, ActivityA
             seekBar.progress = 0
         }
         controls.findViewById<ImageButton>(R.id.btnFlash).setOnClickListener {
-            val on = imageCapture?.flashMode != ImageCapture.FLASH_MODE_ON
-            imageCapture?.flashMode = if (on) ImageCapture.FLASH_MODE_ON else ImageCapture.FLASH_MODE_OFF
+            val on = flashMode != ImageCapture.FLASH_MODE_ON
+            flashMode = if (on) ImageCapture.FLASH_MODE_ON else ImageCapture.FLASH_MODE_OFF
+            imageCapture?.flashMode = flashMode
             (it as ImageButton).setImageResource(if (on) R.drawable.abc_camera_flash_on else R.drawable.abc_camera_flash_off)
         }
         // While a photo is shown the capture button is the retry: back to the preview.
@@ -104,7 +106,7 @@ class CheckCameraActivity : CargoViewBindingActivity<DefaultViewModel, ActivityA
                 val preview = Preview.Builder().build()
                 preview.setSurfaceProvider(viewBinding.viewFinder.surfaceProvider)
                 imageCapture = ImageCapture.Builder()
-                    .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY).build()
+                    .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY).setFlashMode(flashMode).build()
                 provider.unbindAll()
                 camera = provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageCapture)
             } catch (e: Exception) {

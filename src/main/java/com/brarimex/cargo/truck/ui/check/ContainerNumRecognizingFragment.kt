@@ -25,7 +25,7 @@ class ContainerNumRecognizingFragment :
      * Scoped to the host activity, so fragments in this check flow share one boxNumCheckModel and
      * recognition result.
      */
-    private val activityViewModel by activityViewModels<ContainerCheckViewModel>()
+    private val activityViewModel by activityViewModels<ContainerCheckViewModel> { ContainerCheckViewModelFactory() }
 
     override fun setupViewBinding(
         inflater: LayoutInflater,

@@ -34,7 +34,7 @@ class ContainerRecognizingFragment :
      * Shared with the host activity, so the photo map and LiveData outlive this fragment and the
      * camera round trip.
      */
-    override val viewModel: ContainerCheckViewModel by activityViewModels()
+    override val viewModel: ContainerCheckViewModel by activityViewModels { ContainerCheckViewModelFactory() }
 
     private lateinit var adapter: ContainerCheckAdapter
 

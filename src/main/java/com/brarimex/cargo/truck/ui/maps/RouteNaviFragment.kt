@@ -417,6 +417,7 @@ class RouteNaviFragment :
             0
         }
 
+        mAmapNavi.setCarInfo(carInfo.toAMapCarInfo())
         val sPoi = startPoint.toNaviPoi("起点")
         val ePoi = targetPoint.toNaviPoi("终点")
         mAmapNavi.calculateDriveRoute(sPoi, ePoi, null, strategy)

@@ -155,6 +155,7 @@ class TruckNaviFragment: BaseRouteNavFragment<DefaultViewModel, FragmentBasicNav
             0
         }
 
+        carInfo?.let { mAMapNavi.setCarInfo(it.toAMapCarInfo()) }
         val sList = startPoint.toNaviPoi("start")
         val eList = targetPoint.toNaviPoi( "target")
         // Way points get empty names. The list is null when there are no way points.
