@@ -1,6 +1,7 @@
 package com.brarimex.cargo.core
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.navigation.findNavController
@@ -52,7 +53,7 @@ class HttpSessionTest {
         val info = runBlocking { repo.queryBaseInfo() }
         assertTrue(HttpError.isSuccess(info.code)); assertTrue(info.data != null)
         val router = Robolectric.buildActivity(RouterActivity::class.java).setup().get()
-        val web = Robolectric.buildActivity(MCUIWebViewActivity::class.java).setup().get()
+        val web = Robolectric.buildActivity(MCUIWebViewActivity::class.java, Intent().putExtra("url", "about:blank")).setup().get()
         idle()
         val nav = router.findNavController(R.id.nav_host_fragment)
         assertEquals(R.id.mainActivity, nav.currentDestination!!.id)

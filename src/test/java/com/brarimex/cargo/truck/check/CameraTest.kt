@@ -65,14 +65,14 @@ class CameraTest {
         val file = File(data.getParcelableExtra<Uri>("fileUri")!!.path!!)
         assertEquals(CheckCameraActivity.getOutputDirectory(app), file.parentFile)
         assertTrue(file.name.matches(Regex("""\d{4}-\d\d-\d\d-\d\d-\d\d-\d\d-\d{3}\.jpg""")))
-        assertEquals(finder.width, BitmapFactory.decodeFile(file.path).width)
+        assertEquals(finder.width, file.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }.width)
     }
 
     @Test
     fun cameraXWithoutCameraKeepsTheScreenUsable() {
         val camera = Robolectric.buildActivity(CheckCameraActivity::class.java, intent(CheckCameraActivity::class.java)).setup().get()
-        idleUntil(10) { ShadowToast.getTextOfLatestToast()?.startsWith("相机启动失败") == true }
-        println("CameraX toast: " + ShadowToast.getTextOfLatestToast())
+        // no camera device here: CameraX finds none and the screen says so
+        assertTrue(idleUntil(10) { ShadowToast.getTextOfLatestToast()?.startsWith("相机启动失败：No available camera") == true })
         assertEquals(R.drawable.icon_scan_key05, shadowOf(camera.findViewById<ImageView>(R.id.scanView).drawable).createdFromResId)
         camera.findViewById<View>(R.id.camera_capture_button).performClick()
         assertEquals("相机未就绪", ShadowToast.getTextOfLatestToast())

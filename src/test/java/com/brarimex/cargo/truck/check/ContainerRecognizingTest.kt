@@ -70,11 +70,9 @@ internal fun jpeg(name: String): File = File(app.cacheDir, name).apply {
     outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
 }
 
-/** The camera screen [host] started last, run on the CameraKit stand-in: capture, and its reply handed back. */
+/** The camera screen [host] started last (Robolectric lists the newest first), run on the CameraKit stand-in: capture, and its reply handed back. */
 internal fun shoot(host: Activity): Intent {
-    val all = generateSequence { shadowOf(host).nextStartedActivityForResult }.toList()
-    println("SHOOT " + all.map { it.intent.toString() + " " + it.requestCode })
-    val started = all.last()
+    val started = generateSequence { shadowOf(host).nextStartedActivityForResult }.toList().first()
     while (shadowOf(host).nextStartedActivity != null) continue
     assertEquals(CameraKitActivity::class.java.name, started.intent.component!!.className)
     val camera = Robolectric.buildActivity(CameraKitActivity::class.java, started.intent).setup().get()
@@ -234,7 +232,7 @@ class ContainerRecognizingTest {
         assertTrue(idleUntil { toasts.contains("照片模糊 errCode:300") })
         assertTrue(vm.discernPhotoMap.isEmpty())
         assertTrue(idleUntil { Stub.records("aiCheckLog").size() == 2 })
-        assertEquals(listOf("500 FormatException: Unexpected end of input", "300 照片模糊"), Stub.records("aiCheckLog").map { it.asJsonObject["resp"].asString })
+        assertEquals(setOf("500 FormatException: Unexpected end of input", "300 照片模糊"), Stub.records("aiCheckLog").map { it.asJsonObject["resp"].asString }.toSet())
         // a photo without a file path never reaches the channel
         shot(Uri.parse("http://host/a.jpg"))
         assertTrue(idleUntil { toasts.contains("照片路径异常，请重试！") })

@@ -1,6 +1,8 @@
 package com.brarimex.cargo.truck.entry
 
+import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
@@ -27,10 +29,14 @@ class PermissionTest {
         return shadowOf(a).lastRequestedPermission
     }
 
+    /** The system's answer, delivered as the permission controller returns it. */
     private fun answer(req: ShadowActivity.PermissionsRequest, granted: Boolean) {
+        System.gc(); Thread.sleep(100)
         if (granted) shadowOf(app).grantPermissions(*sixPermissions)
         val r = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, IntArray(req.requestedPermissions.size) { r })
+        shadowOf(a).internalCallDispatchActivityResult("@android:requestPermissions:", req.requestCode, Activity.RESULT_OK,
+            Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", req.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(req.requestedPermissions.size) { r }))
         idle()
     }
 
@@ -76,16 +82,13 @@ class PermissionTest {
         press("permission-denied")
         press("permission", DialogInterface.BUTTON_NEGATIVE)
         assertFalse(settingsOpened())
-        System.gc()
         ok()
         press("permission-request")
         val second = shadowOf(a).lastRequestedPermission!!
         assertNotSame(first, second)
         // denied for good: toast and straight to the jump dialog
         rationale(false)
-        println("DBG before " + a.supportFragmentManager.fragments.map { it.javaClass.simpleName + ":" + it.tag + ":" + it.isAdded })
         answer(second, false)
-        println("DBG after " + a.supportFragmentManager.fragments.map { it.javaClass.simpleName + ":" + it.tag + ":" + it.isAdded } + ShadowToast.shownToastCount())
         assertEquals("请打开必要权限", ShadowToast.getTextOfLatestToast())
         press("permission")
         assertTrue(settingsOpened())

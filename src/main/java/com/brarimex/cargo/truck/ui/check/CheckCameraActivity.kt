@@ -105,10 +105,12 @@ class CheckCameraActivity : CargoViewBindingActivity<DefaultViewModel, ActivityA
                 val provider = future.get()
                 val preview = Preview.Builder().build()
                 preview.setSurfaceProvider(viewBinding.viewFinder.surfaceProvider)
-                imageCapture = ImageCapture.Builder()
+                val capture = ImageCapture.Builder()
                     .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY).setFlashMode(flashMode).build()
                 provider.unbindAll()
-                camera = provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageCapture)
+                camera = provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, capture)
+                // Capture is offered only once the camera is bound.
+                imageCapture = capture
             } catch (e: Exception) {
                 showToast("相机启动失败：${e.message}")
             }

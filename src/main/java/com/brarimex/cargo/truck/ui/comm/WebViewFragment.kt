@@ -67,7 +67,7 @@ class WebViewFragment : CargoViewBindingFragment<DefaultViewModel, FragmentWebBi
     }
 
     override fun setupEvent() {
-        requireActivity().onBackPressedDispatcher.addCallback {
+        requireActivity().onBackPressedDispatcher.addCallback(this) {
             if (webView != null && webView!!.canGoBack()) {
                 webView?.goBack()
             } else {
