@@ -17,6 +17,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,40 +28,49 @@ import org.robolectric.Shadows.shadowOf
 class PhotoOssTest {
     private val repo = CommRepository()
 
-    /** A noisy JPEG (so it is over Luban's 200 KB) with the given EXIF orientation. */
-    private fun photo(w: Int, h: Int, orientation: Int): File {
-        val img = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
-        val r = Random(1)
-        for (x in 0 until w) for (y in 0 until h) img.setRGB(x, y, r.nextInt())
-        val f = File.createTempFile("photo", ".jpg", TruckApp.app.cacheDir)
-        ImageIO.write(img, "jpg", f)
-        ExifInterface(f.path).run { setAttribute(ExifInterface.TAG_ORIENTATION, "$orientation"); saveAttributes() }
-        return f
+    private fun file(ext: String) = File.createTempFile("img", ext, TruckApp.app.cacheDir)
+
+    @Test
+    fun uploadKeysPerFolder() {
+        Stub.reset()
+        val f = file(".jpg").apply { writeBytes(ByteArray(1000) { it.toByte() }) }
+        val key = runBlocking { repo.uploadDiscernPhoto(f.path) }
+        assertTrue(key, key.matches(Regex("triangulat/driver/aicheck/[0-9a-f-]{36}\\.jpg")))
+        Stub.records("oss").single().asJsonObject.run {
+            assertEquals("freight-bucket/$key", get("name").asString); assertEquals(1000, get("size").asInt)
+        }
+        val png = file(".png").apply { writeBytes(ByteArray(10)) }.path
+        runBlocking {
+            assertTrue(OSSCargoClient.getInstance().upload(png).startsWith("triangulat/driver/avatar/"))
+            assertTrue(OSSCargoClient.instance.upload(png, avatar = false).matches(Regex("triangulat/driver/other/.*\\.png")))
+        }
+        assertEquals(3, Stub.records("oss").size())
+        assertEquals("oss upload to app server failed", runBlocking { repo.uploadDiscernPhoto(f.path + ".gone") })
     }
 
     @Test
     fun compressRotateBase64() {
-        for ((o, deg) in listOf(ExifInterface.ORIENTATION_ROTATE_90 to 90, ExifInterface.ORIENTATION_ROTATE_180 to 180, ExifInterface.ORIENTATION_NORMAL to 0)) {
-            val src = photo(600, 400, o)
+        val rnd = Random(1)
+        val img = BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).apply {
+            for (x in 0 until 600) for (y in 0 until 400) setRGB(x, y, rnd.nextInt())
+        }
+        for ((o, deg, w) in listOf(Triple(ExifInterface.ORIENTATION_ROTATE_90, 90, 400),
+                Triple(ExifInterface.ORIENTATION_ROTATE_180, 180, 600), Triple(ExifInterface.ORIENTATION_NORMAL, 0, 600))) {
+            val src = file(".jpg")
+            ImageIO.write(img, "jpg", src)
+            ExifInterface(src.path).run { setAttribute(ExifInterface.TAG_ORIENTATION, "$o"); saveAttributes() }
+            // off the main thread, as the check screen calls it (Glide blocks until decoded)
             val job = GlobalScope.async(Dispatchers.IO) { repo.encodeFileToBase64(TruckApp.app, src.path) }
-            while (!job.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            repeat(200) { if (!job.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
             val (path, b64, degree) = runBlocking { job.await() }
+            assertEquals(deg, degree)
+            val out = File(path)
+            assertNotEquals(src.path, path); assertTrue(out.length() in 1 until src.length())
+            assertEquals(o, ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, -1))
             val bytes = Base64.decode(b64, Base64.DEFAULT)
             val bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-            val opts = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-            BitmapFactory.decodeFile(path, opts)
-            println("o=$o src=${src.length()} path=$path len=${File(path).length()} degree=$degree out=${bm?.width}x${bm?.height} file=${opts.outWidth}x${opts.outHeight} exif=${ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, -1)} b64=${b64.take(8)}")
+            assertEquals(0xFF.toByte(), bytes[0]); assertEquals(0xD8.toByte(), bytes[1]) // JPEG
+            assertEquals(w, bm.width); assertEquals(1000 - w, bm.height)
         }
-    }
-
-    @Test
-    fun ossUpload() {
-        Stub.reset()
-        val f = File.createTempFile("oss", ".jpg", TruckApp.app.cacheDir).apply { writeBytes(ByteArray(1000) { it.toByte() }) }
-        val key = runBlocking { repo.uploadDiscernPhoto(f.path) }
-        println("key=$key records=${Stub.records("oss")}")
-        val k2 = runBlocking { OSSCargoClient.getInstance().upload(f.path) }
-        println("key2=$k2")
-        println("missing=" + runBlocking { repo.uploadDiscernPhoto("/nope.jpg") })
     }
 }

@@ -36,7 +36,7 @@ class CameraTest {
     @Test
     fun cameraKitCapturesAndReturnsKeyFileAndPosition() {
         val camera = Robolectric.buildActivity(CameraKitActivity::class.java, intent(CameraKitActivity::class.java)).setup().get()
-        idleUntil(1)
+        idle()
         val finder = camera.findViewById<CameraKitView>(R.id.view_finder)
         assertEquals(R.drawable.icon_scan_key05, shadowOf(camera.findViewById<ImageView>(R.id.scanView).drawable).createdFromResId)
         // flash on and off

@@ -36,7 +36,7 @@ class ContainerCheckTest {
     private fun slot(a: Activity, i: Int): View {
         val list = a.findViewById<RecyclerView>(R.id.recyclerView)
         list.scrollToPosition(i)
-        idleUntil(1)
+        idle()
         return list.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
@@ -54,20 +54,20 @@ class ContainerCheckTest {
         assertEquals(listOf(View.VISIBLE, View.INVISIBLE), visibility(check, R.id.errorView, R.id.tipView))
         // the first slot asks for the camera permissions, then opens the camera
         slot(check, 0).performClick()
-        idleUntil(1)
+        idle()
         val asked = shadowOf(check).lastRequestedPermission
         assertEquals(perms, asked.requestedPermissions.toList())
         assertEquals(listOf(View.GONE, View.VISIBLE), visibility(check, R.id.errorView, R.id.tipView))
         shadowOf(app).grantPermissions(*perms.toTypedArray())
         check.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(perms.size))
-        idleUntil(1)
+        idle()
         shoot(check)
         for (i in 1 until 8) {
             slot(check, i).performClick()
-            idleUntil(1)
+            idle()
             shoot(check)
         }
-        idleUntil(1)
+        idle()
         assertEquals(List(8) { View.VISIBLE }, (0 until 8).map { slot(check, it).findViewById<View>(R.id.finishedView).visibility })
         check.findViewById<View>(R.id.btnOk).performClick()
         assertEquals(View.GONE, check.findViewById<View>(R.id.errorView).visibility)
@@ -79,20 +79,20 @@ class ContainerCheckTest {
         perms.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, true) }
         fun rationale(): AlertDialog {
             slot(check, 2).performClick()
-            idleUntil(1)
+            idle()
             val dialog = ShadowDialog.getLatestDialog() as AlertDialog
             assertEquals("请允许所有权限，否则将无法正常使用", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
             return dialog
         }
         rationale().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        idleUntil(1)
+        idle()
         assertEquals("权限被拒绝", ShadowToast.getTextOfLatestToast())
         assertEquals(1, ShadowToast.shownToastCount())
         rationale().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil(1)
+        idle()
         val asked = shadowOf(check).lastRequestedPermission
         check.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(perms.size) { -1 })
-        idleUntil(1)
+        idle()
         assertEquals(2, ShadowToast.shownToastCount())
         assertTrue(generateSequence { shadowOf(check).nextStartedActivityForResult }.none { it.intent.component != null })
     }

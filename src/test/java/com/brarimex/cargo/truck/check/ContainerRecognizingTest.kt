@@ -44,8 +44,10 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 internal val app get() = RuntimeEnvironment.getApplication()
 
+internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
 /** Runs the main looper until [done] (API calls and uploads run on other threads), a bounded wait. */
-internal fun idleUntil(seconds: Int = 15, done: () -> Boolean = { false }): Boolean {
+internal fun idleUntil(seconds: Int = 15, done: () -> Boolean): Boolean {
     repeat(seconds * 20) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return true
@@ -76,7 +78,7 @@ internal fun shoot(host: Activity): Intent {
     while (shadowOf(host).nextStartedActivity != null) continue
     assertEquals(CameraKitActivity::class.java.name, started.intent.component!!.className)
     val camera = Robolectric.buildActivity(CameraKitActivity::class.java, started.intent).setup().get()
-    idleUntil(2)
+    idle()
     camera.findViewById<View>(R.id.camera_capture_button).performClick()
     assertTrue(idleUntil { camera.isFinishing })
     val data = shadowOf(camera).resultIntent
@@ -109,11 +111,11 @@ class ContainerRecognizingTest {
     fun tearDown() = AMapLocationClient.clearTestLocation()
 
     private fun pick(index: Int) {
+        assertTrue(idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        assertTrue(dialog.isShowing)
         shadowOf(dialog).clickOnItem(index)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil(1)
+        idle()
     }
 
     @Test
@@ -123,11 +125,11 @@ class ContainerRecognizingTest {
         val rows = tasks.findViewById<LinearLayout>(R.id.transportProgressLayout)
         assertTrue(idleUntil { rows.childCount == 9 })
         rows.getChildAt(2).findViewById<View>(R.id.text2).performClick()
-        idleUntil(1)
+        idle()
         val detail = tasks.supportFragmentManager.findFragmentByTag("task")!!
         (detail.childFragmentManager.findFragmentByTag("AI_CHECK") as DialogFragment).dialog!!.findViewById<View>(R.id.btnOk).performClick()
         val check = Robolectric.buildActivity(ContainerRecognizingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        idleUntil(2)
+        idle()
         val title = check.findViewById<UISimpleTitleBar>(R.id.titleBarView).getTitleView()
         assertEquals("提交箱号信息", title.text.toString())
         fun text(id: Int) = check.findViewById<TextView>(id).text.toString()
@@ -143,14 +145,12 @@ class ContainerRecognizingTest {
         assertEquals(listOf("caseNumDiscern", ""), calls[0].method.let { listOf(it, (calls[0].arguments as Map<*, *>)["imgIndex"]) })
         // pickers: container model and carrier
         check.findViewById<View>(R.id.boxView).performClick()
-        idleUntil(1)
         pick(1)
         check.findViewById<View>(R.id.marineView).performClick()
-        idleUntil(1)
         pick(3)
         assertEquals("40GP" to "中外运", text(R.id.boxView) to text(R.id.marineView))
         check.findViewById<View>(R.id.btnOk).performClick()
-        idleUntil(1)
+        idle()
         val host = check.supportFragmentManager.findFragmentById(R.id.nav_recognition)!!
         val fragment = host.childFragmentManager.primaryNavigationFragment as ContainerRecognizingFragment
         assertEquals("AI验箱", title.text.toString())
@@ -162,11 +162,11 @@ class ContainerRecognizingTest {
         val list = check.findViewById<RecyclerView>(R.id.recyclerView)
         for (i in 0 until 8) {
             list.scrollToPosition(i)
-            idleUntil(1)
+            idle()
             list.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
             shoot(check)
             assertTrue(idleUntil { check.viewModel.discernPhotoMap.size == i + 1 })
-            idleUntil(1)
+            idle()
             assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.finishedView).visibility)
         }
         assertEquals((1..8).map { "photo-$it" }, (1..8).map { check.viewModel.discernPhotoMap["key0$it"] })
@@ -183,7 +183,10 @@ class ContainerRecognizingTest {
         assertEquals("photo-8", (params["photoContInside"] as Map<*, *>)["imageUrl"])
 
         // logs and photos uploaded, the result reported, and the detail screen advances the task
-        assertTrue(idleUntil { Stub.records("aiCheckLog").size() == 10 && Stub.records("oss").size() == 9 && Stub.records("aiSubmit").size() == 1 })
+        val counts = { listOf("aiCheckLog", "oss", "aiSubmit").map { Stub.records(it).size() } }
+        idleUntil { counts() == listOf(10, 9, 1) }
+        println("DIAG " + Stub.records("aiCheckLog")[0])
+        assertEquals(listOf(10, 9, 1), counts())
         assertTrue(Stub.records("aiCheckLog").all { it.asJsonObject["orderId"].asString == "T1001" })
         assertTrue(Stub.records("oss").all { it.asJsonObject["name"].asString.contains("aicheck") })
         val info = Stub.records("aiSubmit")[0].asJsonObject

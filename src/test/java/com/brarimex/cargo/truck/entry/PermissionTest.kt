@@ -31,7 +31,6 @@ class PermissionTest {
 
     /** The system's answer, delivered as the permission controller returns it. */
     private fun answer(req: ShadowActivity.PermissionsRequest, granted: Boolean) {
-        System.gc(); Thread.sleep(100)
         if (granted) shadowOf(app).grantPermissions(*sixPermissions)
         val r = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         shadowOf(a).internalCallDispatchActivityResult("@android:requestPermissions:", req.requestCode, Activity.RESULT_OK,

@@ -25,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class TaskCentreTest {
     private fun idle(ms: Int = 4000, until: () -> Boolean = { false }): Boolean {
-        repeat(ms / 50) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return true; Thread.sleep(50) }
+        repeat(ms / 50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); if (until()) return true; Thread.sleep(50) }
         return until()
     }
 
@@ -120,10 +121,7 @@ class TaskCentreTest {
         val (rv, adapter) = historyOf(a)
         assertTrue(a.history().isVisible && !a.detail().isVisible)
         assertTrue(idle { adapter.data.size == 10 })
-        val m = adapter.loadMoreModule
-        println("DBG h=${rv.height} children=${rv.childCount} count=${adapter.itemCount} st=${m.loadMoreStatus} en=${m.isEnableLoadMore} auto=${m.isAutoLoadMore} lm=${m.hasLoadMoreView()} c0=${rv.getChildAt(0)?.height}")
         rv.toEnd()
-        println("DBG h=${rv.height} children=${rv.childCount} count=${adapter.itemCount} st=${m.loadMoreStatus} en=${m.isEnableLoadMore} lm=${m.hasLoadMoreView()} last=${(rv.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findLastVisibleItemPosition()}")
         assertTrue(idle { adapter.data.size == 12 })
         assertEquals(LoadMoreStatus.End, adapter.loadMoreModule.loadMoreStatus)
         rv.toEnd(); idle(500)
