@@ -133,7 +133,7 @@ public final class StubServer {
         }
         codes.clear();
         tokens.clear();
-        stsTokens.clear();
+        // STS credentials stay valid until they expire: the app's OSS client keeps the ones it got.
         records.clear();
         objects.clear();
     }

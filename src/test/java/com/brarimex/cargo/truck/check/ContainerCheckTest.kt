@@ -48,7 +48,9 @@ class ContainerCheckTest {
         enter.findViewById<View>(R.id.view).performClick()
         shoot(enter)
         enter.findViewById<View>(R.id.btnOk).performClick()
-        val check = Robolectric.buildActivity(ContainerCheckActivity::class.java, shadowOf(enter).nextStartedActivity).setup().get()
+        val next = shadowOf(enter).nextStartedActivity
+        assertEquals(ContainerCheckActivity::class.java.name, next.component!!.className)
+        val check = Robolectric.buildActivity(ContainerCheckActivity::class.java, next).setup().get()
         // confirming with empty slots warns
         check.findViewById<View>(R.id.btnOk).performClick()
         assertEquals(listOf(View.VISIBLE, View.INVISIBLE), visibility(check, R.id.errorView, R.id.tipView))

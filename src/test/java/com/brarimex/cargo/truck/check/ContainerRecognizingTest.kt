@@ -24,6 +24,7 @@ import com.brarimex.cargo.truck.ui.check.CameraKitActivity
 import com.brarimex.cargo.truck.ui.check.ContainerCheckViewModel
 import com.brarimex.cargo.truck.ui.check.ContainerRecognizingActivity
 import com.brarimex.cargo.truck.ui.check.ContainerRecognizingFragment
+import com.brarimex.cargo.truck.ui.task.TaskDetailFragment
 import com.brarimex.cargo.truck.ui.task.TaskMainActivity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 internal val app get() = RuntimeEnvironment.getApplication()
 
@@ -73,7 +75,7 @@ internal fun jpeg(name: String): File = File(app.cacheDir, name).apply {
 }
 
 /** The camera screen [host] started last (Robolectric lists the newest first), run on the CameraKit stand-in: capture, and its reply handed back. */
-internal fun shoot(host: Activity): Intent {
+internal fun shoot(host: Activity) {
     val started = generateSequence { shadowOf(host).nextStartedActivityForResult }.toList().first()
     while (shadowOf(host).nextStartedActivity != null) continue
     assertEquals(CameraKitActivity::class.java.name, started.intent.component!!.className)
@@ -81,9 +83,7 @@ internal fun shoot(host: Activity): Intent {
     idle()
     camera.findViewById<View>(R.id.camera_capture_button).performClick()
     assertTrue(idleUntil { camera.isFinishing })
-    val data = shadowOf(camera).resultIntent
-    shadowOf(host).receiveResult(started.intent, shadowOf(camera).resultCode, data)
-    return data
+    shadowOf(host).receiveResult(started.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -126,7 +126,7 @@ class ContainerRecognizingTest {
         assertTrue(idleUntil { rows.childCount == 9 })
         rows.getChildAt(2).findViewById<View>(R.id.text2).performClick()
         idle()
-        val detail = tasks.supportFragmentManager.findFragmentByTag("task")!!
+        val detail = tasks.supportFragmentManager.findFragmentByTag("task") as TaskDetailFragment
         (detail.childFragmentManager.findFragmentByTag("AI_CHECK") as DialogFragment).dialog!!.findViewById<View>(R.id.btnOk).performClick()
         val check = Robolectric.buildActivity(ContainerRecognizingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         idle()
@@ -136,13 +136,13 @@ class ContainerRecognizingTest {
 
         // continue needs a recognised box number
         check.findViewById<View>(R.id.btnOk).performClick()
-        assertEquals(0, calls.size)
+        assertEquals("请通过拍照获取箱号信息", ShadowToast.getTextOfLatestToast())
         // box-number photo, recognised through the channel, fills the fields
         check.findViewById<View>(R.id.view).performClick()
         shoot(check)
         assertTrue(idleUntil { text(R.id.boxNumView) == "ABCU1234567" })
         assertEquals("20GP" to "2200", text(R.id.boxView) to text(R.id.boxTareView))
-        assertEquals(listOf("caseNumDiscern", ""), calls[0].method.let { listOf(it, (calls[0].arguments as Map<*, *>)["imgIndex"]) })
+        assertEquals("caseNumDiscern" to "", calls[0].method to (calls[0].arguments as Map<*, *>)["imgIndex"])
         // pickers: container model and carrier
         check.findViewById<View>(R.id.boxView).performClick()
         pick(1)
@@ -185,14 +185,13 @@ class ContainerRecognizingTest {
         // logs and photos uploaded, the result reported, and the detail screen advances the task
         val counts = { listOf("aiCheckLog", "oss", "aiSubmit").map { Stub.records(it).size() } }
         idleUntil { counts() == listOf(10, 9, 1) }
-        println("DIAG " + Stub.records("aiCheckLog")[0])
         assertEquals(listOf(10, 9, 1), counts())
         assertTrue(Stub.records("aiCheckLog").all { it.asJsonObject["orderId"].asString == "T1001" })
         assertTrue(Stub.records("oss").all { it.asJsonObject["name"].asString.contains("aicheck") })
         val info = Stub.records("aiSubmit")[0].asJsonObject
         assertEquals(listOf("CHK-1", "T1001", "ABCU1234567", "40GP", "sino"),
             listOf("checkId", "orderId", "containerCode", "containerModel", "companyId").map { info[it].asString })
-        assertTrue(idleUntil { tasks.viewModel.progressList?.nowTransportNode?.transportNodeType == "AI_CHECK" })
+        assertTrue(idleUntil { detail.viewModel.progressList?.nowTransportNode?.transportNodeType == "AI_CHECK" })
     }
 
     @Test

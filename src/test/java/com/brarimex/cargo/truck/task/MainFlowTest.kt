@@ -27,11 +27,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowToast
 class MainFlowTest {
     private lateinit var router: RouterActivity
     private lateinit var main: MainActivity
+    private var opened: ActivityController<*>? = null
+    @After fun close() { runCatching { opened?.pause()?.stop()?.destroy() } }
     private val btn get() = main.viewBinding.btnFlow
 
     private fun idle(ms: Int = 4000, until: () -> Boolean = { false }): Boolean {
@@ -51,7 +55,7 @@ class MainFlowTest {
     private fun open(status: Int, done: Int? = null) {
         Stub.reset(); Stub.setTask("T1001", status, done); Stub.login()
         AMapLocationClient.setTestLocation(22.53, 113.93)
-        router = Robolectric.buildActivity(RouterActivity::class.java).setup().get()
+        router = Robolectric.buildActivity(RouterActivity::class.java).also { opened = it }.setup().get()
         idle(500)
         main = (router.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment as MainActivity

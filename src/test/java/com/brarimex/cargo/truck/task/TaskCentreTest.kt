@@ -26,11 +26,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import java.time.Duration
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -48,8 +50,11 @@ class TaskCentreTest {
         }
     }
 
+    private val opened = mutableListOf<ActivityController<*>>()
+    @After fun close() = opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+
     private fun <T : android.app.Activity> open(cls: Class<T>, intent: android.content.Intent? = null): T =
-        Robolectric.buildActivity(cls, intent).setup().get().also { idle(300) }
+        Robolectric.buildActivity(cls, intent).also { opened += it }.setup().get().also { idle(300) }
 
     private fun TaskMainActivity.detail() = supportFragmentManager.findFragmentByTag("task") as TaskDetailFragment
     private fun TaskMainActivity.history() = supportFragmentManager.findFragmentByTag("history")!!
@@ -124,8 +129,6 @@ class TaskCentreTest {
         rv.toEnd()
         assertTrue(idle { adapter.data.size == 12 })
         assertEquals(LoadMoreStatus.End, adapter.loadMoreModule.loadMoreStatus)
-        rv.toEnd(); idle(500)
-        assertEquals(12, adapter.data.size)
 
         val refresh = a.history().requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh)

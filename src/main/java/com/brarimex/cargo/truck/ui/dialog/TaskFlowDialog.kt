@@ -59,8 +59,8 @@ class TaskFlowDialog : AppCompatDialogFragment() {
         }
 
         // Neither back nor an outside touch closes the sheet. With no button titles set, only code
-        // can dismiss it.
-        dialog.setCancelable(false)
+        // can dismiss it. Set on the fragment, which applies it to the dialog once created.
+        isCancelable = false
         dialog.setCanceledOnTouchOutside(false)
 
         // Full-width sheet anchored to the bottom of the screen
