@@ -6,6 +6,7 @@ import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
 
 /** Test access to the API replacement that StubServerListener started (its /stub/ calls over HTTP). */
 object Stub {
@@ -17,8 +18,14 @@ object Stub {
         return c.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
     }
 
-    /** Reloads data.json: codes, tokens, records and objects are cleared. */
-    fun reset() = call("POST", "/stub/reset")
+    /**
+     * Reloads data.json: codes, tokens, records and objects are cleared. Screens of earlier tests stay
+     * registered on the event bus, with their sticky events: each test starts with a new default bus.
+     */
+    fun reset(): String {
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        return call("POST", "/stub/reset")
+    }
 
     fun smsCode(phone: String) = call("GET", "/stub/sms?phone=$phone").trim()
 
