@@ -1,6 +1,7 @@
 package com.brarimex.cargo.truck
 
 import com.brarimex.cargo.truck.data.user.UserRepository
+import com.bumptech.glide.Glide
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
@@ -20,10 +21,12 @@ object Stub {
 
     /**
      * Reloads data.json: codes, tokens, records and objects are cleared. Screens of earlier tests stay
-     * registered on the event bus, with their sticky events: each test starts with a new default bus.
+     * registered on the event bus, with their sticky events, and Glide keeps the first test's app and
+     * cache folder: each test starts with a new default bus and a new Glide.
      */
     fun reset(): String {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        Glide.tearDown()
         return call("POST", "/stub/reset")
     }
 
