@@ -16,7 +16,6 @@ class CameraKitView @JvmOverloads constructor(context: Context, attrs: Attribute
     var flash = 0
     var zoomFactor = 1f
     var adjustViewBounds = false
-    private var errorListener: ErrorListener? = null
 
     interface ErrorListener {
         fun onError(view: CameraKitView?, error: CameraException?)
@@ -28,13 +27,9 @@ class CameraKitView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     class CameraException(message: String?) : RuntimeException(message)
 
-    fun setErrorListener(listener: ErrorListener?) {
-        errorListener = listener
-    }
-
-    fun removeErrorListener() {
-        errorListener = null
-    }
+    /** No camera, so no errors to report. */
+    fun setErrorListener(listener: ErrorListener?) {}
+    fun removeErrorListener() {}
 
     fun captureImage(callback: ImageCallback) {
         val bitmap = Bitmap.createBitmap(width.coerceAtLeast(1), height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)

@@ -35,7 +35,6 @@ public class AMapLocationClient {
     public AMapLocationClientOption getLocationOption() { return option; }
     public void setLocationOption(AMapLocationClientOption o) { option = o; }
     public boolean isStarted() { return started; }
-    public boolean isBackgroundLocation() { return background; }
 
     public void startLocation() {
         handler.removeCallbacks(tick);

@@ -42,8 +42,6 @@ public class AMapNavi {
         handler.post(() -> { if (listeners.contains(l)) l.onInitNaviSuccess(); });
     }
 
-    public void removeAMapNaviListener(AMapNaviListener l) { listeners.remove(l); }
-
     public void setUseInnerVoice(boolean use) {}
 
     /** The vehicle the routes are calculated for (the stand-in's routes ignore its restrictions). */
@@ -87,7 +85,7 @@ public class AMapNavi {
         LatLng s = from.getCoordinate(), e = to.getCoordinate();
         naviPath = new AMapNaviPath(new NaviLatLng(s.getLatitude(), s.getLongitude()),
                 new NaviLatLng(e.getLatitude(), e.getLongitude()), ways, steps);
-        AMapCalcRouteResult result = new AMapCalcRouteResult(0, new int[]{12});
+        AMapCalcRouteResult result = new AMapCalcRouteResult();
         handler.post(() -> { for (AMapNaviListener l : copy()) l.onCalculateRouteSuccess(result); });
         return true;
     }
@@ -138,17 +136,13 @@ public class AMapNavi {
         NaviLatLng here = new NaviLatLng(a.getLatitude() + t * (b.getLatitude() - a.getLatitude()),
                 a.getLongitude() + t * (b.getLongitude() - a.getLongitude()));
         AMapNaviLocation location = new AMapNaviLocation(here,
-                bearing(new LatLng(a.getLatitude(), a.getLongitude()), new LatLng(b.getLatitude(), b.getLongitude())),
-                speed, System.currentTimeMillis());
+                bearing(new LatLng(a.getLatitude(), a.getLongitude()), new LatLng(b.getLatitude(), b.getLongitude())));
         NaviInfo info = new NaviInfo();
         info.setCurStep(i);
         info.setCurStepRetainDistance((int) Math.round(before + cur.getLength() - walked));
         info.setPathRetainDistance((int) Math.round(total - walked));
-        info.setPathRetainTime((int) Math.round((total - walked) * 3.6 / speed));
         info.setIconType(cur.getIconType());
-        info.setCurrentRoadName(i == 0 ? "起点" : steps.get(i - 1).getRoadName());
         info.setNextRoadName(cur.getRoadName());
-        info.setCoord(here);
         boolean arrived = walked >= total;
         for (AMapNaviListener l : copy()) {
             l.onLocationChange(location);

@@ -8,20 +8,17 @@ import com.amap.api.maps.model.LatLng
 
 data class NaviLatLng(var latitude: Double, var longitude: Double)
 
-class NaviPoi(val name: String?, val coordinate: LatLng?, val poiId: String?)
+class NaviPoi(val name: String?, val coordinate: LatLng?, poiId: String?)
 
-/** bearing in degrees clockwise from north, speed in km/h. */
-class AMapNaviLocation(val coord: NaviLatLng, val bearing: Float, val speed: Float, val time: Long)
+/** bearing in degrees clockwise from north. */
+class AMapNaviLocation(val coord: NaviLatLng, val bearing: Float)
 
 class NaviInfo {
     var curStep = 0
     var curStepRetainDistance = 0
     var pathRetainDistance = 0
-    var pathRetainTime = 0
     var iconType = 0
-    var currentRoadName: String? = null
     var nextRoadName: String? = null
-    var coord: NaviLatLng? = null
 }
 
 /** length in metres, time in seconds; iconType is the action at the step's end. */
@@ -36,7 +33,7 @@ class AMapNaviPath(val startPoint: NaviLatLng, val endPoint: NaviLatLng, val way
 
 class AMapTrafficStatus(val status: Int, val length: Int)
 
-class AMapCalcRouteResult(val errorCode: Int, val routeid: IntArray)
+class AMapCalcRouteResult
 
 class AMapNaviCross(val bitmap: Bitmap?)
 
@@ -47,8 +44,8 @@ class AMapLaneInfo(val backgroundLane: IntArray, val frontLane: IntArray) {
     val laneCount get() = backgroundLane.size
 }
 
-/** x longitude, y latitude, cameraSpeed the limit in km/h (0 none). */
-class AMapNaviCameraInfo(val x: Double, val y: Double, val cameraType: Int, val cameraSpeed: Int)
+/** x longitude, y latitude. */
+class AMapNaviCameraInfo(val x: Double, val y: Double, cameraType: Int, cameraSpeed: Int)
 
 class AMapCarInfo {
     var carType: String? = null

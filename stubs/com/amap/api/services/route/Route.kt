@@ -1,23 +1,18 @@
 // Stand-in for the AMap search SDK's truck routing (com.amap.api.services.route), an online service.
 // calculateTruckRouteAsyn posts, on the main looper, a result with one path of straight steps from the
-// start through the passed-by points to the end (great-circle lengths, durations at 60 km/h, traffic
-// "畅通") and code 1000, or code 1901 (invalid parameters) and no result when start equals end.
+// start through the passed-by points to the end (traffic "畅通") and code 1000, or code 1901 (invalid parameters) and no result when start equals end.
 package com.amap.api.services.route
 
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.amap.api.maps.AMapUtils
-import com.amap.api.maps.model.LatLng
 import com.amap.api.services.core.LatLonPoint
 
-class TMC(val status: String, val distance: Int, val polyline: List<LatLonPoint>)
+class TMC(val status: String, val polyline: List<LatLonPoint>)
 
-class TruckStep(val polyline: List<LatLonPoint>, val distance: Float, val duration: Float, val tmCs: List<TMC>)
+class TruckStep(val polyline: List<LatLonPoint>, val tmCs: List<TMC>)
 
 class TruckPath(val steps: List<TruckStep>) {
-    val distance = steps.sumOf { it.distance.toDouble() }.toFloat()
-    val duration = steps.sumOf { it.duration.toDouble() }.toLong()
     val polyline get() = steps.flatMap { it.polyline }
 }
 
@@ -34,7 +29,7 @@ class RouteSearch(context: Context) {
         fun setPlateNumber(n: String?) {}
     }
 
-    class TruckRouteQuery(val fromAndTo: FromAndTo, val mode: Int, val passedByPoints: List<LatLonPoint>?, val truckSize: Int) {
+    class TruckRouteQuery(val fromAndTo: FromAndTo, mode: Int, val passedByPoints: List<LatLonPoint>?, truckSize: Int) {
         fun setTruckAxis(axis: Int) {}
         fun setTruckLoad(load: Float) {}
         fun setTruckWeight(weight: Float) {}
@@ -51,8 +46,7 @@ class RouteSearch(context: Context) {
         val from = query.fromAndTo.from; val to = query.fromAndTo.to
         val points = listOf(from) + query.passedByPoints.orEmpty() + to
         val result = if (from == to) null else TruckRouteRestult(listOf(TruckPath(points.zipWithNext { a, b ->
-            val d = AMapUtils.calculateLineDistance(LatLng(a.latitude, a.longitude), LatLng(b.latitude, b.longitude))
-            TruckStep(listOf(a, b), d, d * 3.6f / 60, listOf(TMC("畅通", d.toInt(), listOf(a, b))))
+            TruckStep(listOf(a, b), listOf(TMC("畅通", listOf(a, b))))
         })), from, to)
         handler.post { listener?.onTruckRouteSearched(result, if (result == null) 1901 else 1000) }
     }

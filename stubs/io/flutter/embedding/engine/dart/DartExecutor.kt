@@ -13,7 +13,7 @@ class DartExecutor : BinaryMessenger() {
         this.entrypoint = entrypoint
     }
 
-    class DartEntrypoint(val pathToBundle: String, val dartEntrypointFunctionName: String) {
+    class DartEntrypoint(pathToBundle: String, val dartEntrypointFunctionName: String) {
         companion object {
             @JvmStatic
             fun createDefault() = DartEntrypoint("flutter_assets", "main")

@@ -6,8 +6,7 @@ package com.brarimex.cargo.core.ktx
  */
 open class ConsumedEvent<out T>(private val content: T?) {
 
-    var consumed = false
-        private set
+    private var consumed = false
 
     fun consume(): T? {
         if (consumed) return null

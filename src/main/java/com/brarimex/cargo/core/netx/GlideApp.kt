@@ -1,9 +1,7 @@
 package com.brarimex.cargo.core.netx
 
 import android.content.Context
-import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 
@@ -15,11 +13,5 @@ object GlideApp {
     fun with(context: Context): RequestManager = Glide.with(context)
 
     @JvmStatic
-    fun with(activity: FragmentActivity): RequestManager = Glide.with(activity)
-
-    @JvmStatic
     fun with(fragment: Fragment): RequestManager = Glide.with(fragment)
-
-    @JvmStatic
-    fun with(view: View): RequestManager = Glide.with(view)
 }

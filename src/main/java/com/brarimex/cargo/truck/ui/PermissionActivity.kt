@@ -184,10 +184,7 @@ class PermissionActivity : CargoViewBindingActivity<DefaultViewModel, ActivityPe
 
   override fun setupEvent() {
 
-    // Built once and held by the listener: the library keeps its callbacks only through weak
-    // references, and a requester built per click would add an observer each time (the first one
-    // gets the results).
-    val request =
+    viewBinding.btnOk.setOnClickListener {
       // All six permissions are requested together, and each outcome is routed to one of the
       // handlers above.
       constructPermissionsRequest(
@@ -199,14 +196,11 @@ class PermissionActivity : CargoViewBindingActivity<DefaultViewModel, ActivityPe
           Manifest.permission.CALL_PHONE,
           onShowRationale = this::requestRetation,
           onPermissionDenied = this::onRequestDenied,
-          onNeverAskAgain = neverAskAgain,
+          onNeverAskAgain = this::onRequestNeverAskAgain,
           requiresPermission = this::requestAll
-      )
-    viewBinding.btnOk.setOnClickListener { request.launch() }
+      ).launch()
+    }
   }
-
-  // The requester holds no strong reference to this callback
-  private val neverAskAgain: () -> Unit = this::onRequestNeverAskAgain
 
   // Back navigation is blocked until the permissions are granted
   override fun onBackPressed() {

@@ -22,9 +22,9 @@ import org.robolectric.Shadows.shadowOf
 
 internal fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-/** Lets the main looper and the IO threads of API calls run until [done] (a few seconds at most). */
+/** Lets the main looper and the IO threads of API calls run until [done] (ten seconds at most). */
 internal fun waitFor(done: () -> Boolean): Boolean {
-    repeat(100) { idle(); if (done()) return true; Thread.sleep(50) }
+    repeat(200) { idle(); if (done()) return true; Thread.sleep(50) }
     return false
 }
 

@@ -1,7 +1,6 @@
 package com.brarimex.cargo.truck.screens
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -12,6 +11,8 @@ import com.brarimex.cargo.truck.Stub
 import com.brarimex.cargo.truck.ui.dialog.CallContactDialog
 import com.brarimex.cargo.truck.ui.menu.MainMenuActivity
 import com.brarimex.cargo.truck.ui.task.TaskMainActivity
+import com.brarimex.cargo.truck.entry.idle
+import com.brarimex.cargo.truck.entry.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -27,11 +28,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun waitFor(check: () -> Boolean): Boolean {
-        repeat(100) { if (check()) return true; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        return check()
-    }
 
     private fun menu() = Robolectric.buildActivity(MainMenuActivity::class.java).setup().get()
 
@@ -78,19 +74,19 @@ class MenuTest {
         val show = { phone: String ->
             CallContactDialog().setAvatar(R.mipmap.ic_launcher).setName("李经理").setMobile(phone).also {
                 it.show(host.supportFragmentManager, "call")
-                shadowOf(Looper.getMainLooper()).idle()
+                idle()
             }
         }
         var d = show("110")
         d.dialog!!.findViewById<View>(R.id.btnOk).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("无效的电话号码", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(app).nextStartedActivity)
         assertNull(host.supportFragmentManager.findFragmentByTag("call"))
 
         d = show("1370")
         d.dialog!!.findViewById<View>(R.id.btnCancel).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertNull(host.supportFragmentManager.findFragmentByTag("call"))
         assertNull(shadowOf(app).nextStartedActivity)
         d = show("1370")

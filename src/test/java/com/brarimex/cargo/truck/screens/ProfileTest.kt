@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
@@ -18,6 +17,7 @@ import com.brarimex.cargo.truck.data.user.UserDataSource
 import com.brarimex.cargo.truck.ui.profile.CropViewActivity
 import com.brarimex.cargo.truck.ui.profile.ProfileActivity
 import com.brarimex.cargo.core.uix.UISimpleTitleBar
+import com.brarimex.cargo.truck.entry.waitFor
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,11 +33,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun waitFor(check: () -> Boolean): Boolean {
-        repeat(100) { if (check()) return true; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        return check()
-    }
 
     private fun profile(activity: FragmentActivity) =
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.first { it is ProfileActivity }

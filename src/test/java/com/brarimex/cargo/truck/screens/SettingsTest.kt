@@ -3,7 +3,6 @@ package com.brarimex.cargo.truck.screens
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
@@ -22,6 +21,8 @@ import com.brarimex.cargo.truck.Stub
 import com.brarimex.cargo.truck.TruckApp
 import com.brarimex.cargo.truck.data.user.UserDataSource
 import com.brarimex.cargo.truck.ui.check.CameraX
+import com.brarimex.cargo.truck.entry.idle
+import com.brarimex.cargo.truck.entry.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,11 +39,6 @@ import org.robolectric.shadows.ShadowToast
 class SettingsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun waitFor(check: () -> Boolean): Boolean {
-        repeat(100) { if (check()) return true; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        return check()
-    }
-
     private fun settings() = Robolectric.buildActivity(RouterExtActivity::class.java,
         Intent(app, RouterExtActivity::class.java).putExtra("graph", R.navigation.nav_ext_graph)).setup().get()
 
@@ -50,7 +46,7 @@ class SettingsTest {
         a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments[0]
             .childFragmentManager.findFragmentByTag(tag).let { (it as DialogFragment).dialog!! }
 
-    private fun click(a: FragmentActivity, id: Int) = a.findViewById<View>(id).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
+    private fun click(a: FragmentActivity, id: Int) = a.findViewById<View>(id).performClick().also { idle() }
 
     @Test
     fun settingsShowVersionOpenPagesAndHiddenCameraSwitchStoresAndAppliesChoice() {
@@ -66,7 +62,7 @@ class SettingsTest {
         assertEquals("market://details?id=${app.packageName}", shadowOf(app).nextStartedActivity.dataString)
         click(s, R.id.btn_permission)
         (dialog(s, "permission") as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         next = shadowOf(app).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.action)
         assertEquals("package:${app.packageName}", next.dataString)
@@ -127,7 +123,7 @@ class SettingsTest {
         val exit = dialog(s, "exit")
         assertEquals("退出账号", exit.findViewById<TextView>(R.id.titleView).text.toString())
         exit.findViewById<View>(R.id.btnOk).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertTrue(s.isFinishing)
         assertNull(UserDataSource.getInstance().token)
         assertEquals(R.id.loginActivity, nav.currentDestination!!.id)

@@ -13,6 +13,7 @@ import com.brarimex.cargo.core.uix.webview.widget.WebLoadIndicator
 import com.brarimex.cargo.truck.R
 import com.brarimex.cargo.truck.RouterExtActivity
 import com.brarimex.cargo.truck.ui.settings.SettingsFragmentDirections
+import com.brarimex.cargo.truck.entry.idle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -85,7 +86,7 @@ class WebTest {
         val nav = activity.findNavController(R.id.nav_host_fragment)
         val url = "https://files.example/h5/help.html"
         nav.navigate(SettingsFragmentDirections.actionSettingsFragmentToWebViewFragment3(url, "帮助"))
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        idle()
         val web = activity.findViewById<FrameLayout>(R.id.contentLayout).getChildAt(0) as WebView
         val shadow = shadowOf(web)
         assertEquals(url, shadow.lastLoadedUrl)
@@ -99,7 +100,7 @@ class WebTest {
         assertEquals(R.id.webViewFragment3, nav.currentDestination!!.id)
         shadow.setCanGoBack(false)
         activity.onBackPressedDispatcher.onBackPressed()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        idle()
         assertEquals(R.id.settingsFragment, nav.currentDestination!!.id)
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)

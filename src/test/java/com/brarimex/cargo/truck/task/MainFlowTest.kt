@@ -37,6 +37,14 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
+/** The next started activity of class [cls], skipping others. */
+internal fun started(cls: Class<*>): Intent? {
+    while (true) {
+        val i = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
+        if (i.component?.className == cls.name) return i
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class MainFlowTest {
     private lateinit var router: RouterActivity
@@ -59,13 +67,6 @@ class MainFlowTest {
         idle(500)
         main = (router.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment as MainActivity
-    }
-
-    private fun started(cls: Class<*>): Intent? {
-        while (true) {
-            val i = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
-            if (i.component?.className == cls.name) return i
-        }
     }
 
     private fun colors() = btn.currentTextColor to (btn.background as GradientDrawable).color!!.defaultColor

@@ -31,7 +31,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -41,13 +40,6 @@ class TaskCentreTest {
     private fun idle(ms: Int = 4000, until: () -> Boolean = { false }): Boolean {
         repeat(ms / 50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); if (until()) return true; Thread.sleep(50) }
         return until()
-    }
-
-    private fun started(cls: Class<*>): android.content.Intent? {
-        while (true) {
-            val i = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
-            if (i.component?.className == cls.name) return i
-        }
     }
 
     private val opened = mutableListOf<ActivityController<*>>()

@@ -1,7 +1,6 @@
 package com.brarimex.cargo.truck.task
 
 import android.app.Dialog
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -9,6 +8,7 @@ import androidx.core.view.isVisible
 import com.brarimex.cargo.truck.R
 import com.brarimex.cargo.truck.ui.dialog.TaskFlowDialog
 import com.brarimex.cargo.truck.ui.task.TaskAcceptFragment
+import com.brarimex.cargo.truck.entry.idle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -25,7 +25,7 @@ class TaskDialogsTest {
     private fun Dialog.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun show(f: androidx.fragment.app.DialogFragment): Dialog {
         f.show(activity.supportFragmentManager, null)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         return f.dialog!!
     }
 

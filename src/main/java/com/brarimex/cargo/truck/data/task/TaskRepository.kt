@@ -19,10 +19,10 @@ import com.brarimex.cargo.truck.ui.maps.toAppNaviLatLng
 
 class TaskRepository {
     suspend fun queryTruckTask(): DataResult<TruckTask> {
-        return safeApiCall({
+        return safeApiCall {
             val services: ApiServices = AppRequest.send()
             services.queryTruckOrderStatus()
-        })
+        }
     }
 
     suspend fun startTransport(transport: StartTransport): DataResult<Any> {
@@ -113,9 +113,9 @@ class TaskRepository {
         val path = UpNaviPath(
             truckTask.id, transportNodeType, coords, info.distance.toFloat(), info.totalTimestamp.toLong(), wayList
         )
-        return safeApiCall({
+        return safeApiCall {
             val service: ApiServices = AppRequest.send()
             service.uploadNaviPath(path)
-        })
+        }
     }
 }
