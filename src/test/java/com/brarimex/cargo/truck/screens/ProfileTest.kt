@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.findNavController
 import com.brarimex.cargo.truck.R
@@ -46,7 +47,9 @@ class ProfileTest {
         shadowOf(host).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(picked))
         val cropIntent = shadowOf(host).nextStartedActivityForResult.intent
         val crop = Robolectric.buildActivity(CropViewActivity::class.java, cropIntent).setup().visible().get()
-        assertTrue(waitFor { crop.findViewById<View>(com.brarimex.cargo.core.R.id.btnNext).visibility == View.VISIBLE })
+        // the picture is in the crop view, and the buttons shown, once Glide has loaded it
+        assertTrue(waitFor { crop.findViewById<ImageView>(R.id.cropView).drawable != null })
+        assertEquals(View.VISIBLE, crop.findViewById<View>(com.brarimex.cargo.core.R.id.btnNext).visibility)
         crop.findViewById<View>(com.brarimex.cargo.core.R.id.btnNext).performClick()
         assertTrue(waitFor { crop.isFinishing })
         val result = shadowOf(crop).resultIntent
