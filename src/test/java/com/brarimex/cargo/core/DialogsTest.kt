@@ -2,7 +2,6 @@ package com.brarimex.cargo.core
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
@@ -13,6 +12,7 @@ import com.brarimex.cargo.core.uix.NormalBottomDialog
 import com.brarimex.cargo.core.uix.NormalMessageDialog
 import com.brarimex.cargo.core.uix.webview.normal.MCUIWebViewActivity
 import com.brarimex.cargo.truck.R
+import com.brarimex.cargo.truck.idle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
     private val act = Robolectric.buildActivity(MCUIWebViewActivity::class.java, Intent().putExtra("url", "about:blank")).setup().get()
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun text(v: View?) = (v as TextView).text.toString()
 
     @Test

@@ -1,13 +1,25 @@
 package com.brarimex.cargo.truck
 
+import android.os.Looper
 import com.brarimex.cargo.truck.data.user.UserRepository
 import com.bumptech.glide.Glide
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper [ms] of clock time on (0: what is due now). */
+internal fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+/** Lets the main looper and the threads of API calls and uploads run until [done] ([seconds] at most). */
+internal fun waitFor(seconds: Int = 15, done: () -> Boolean): Boolean {
+    repeat(seconds * 20) { idle(); if (done()) return true; Thread.sleep(50) }
+    return done()
+}
 
 /** Test access to the API replacement that StubServerListener started (its /stub/ calls over HTTP). */
 object Stub {

@@ -9,10 +9,12 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.SeekBar
 import com.brarimex.cargo.truck.R
+import com.brarimex.cargo.truck.idle
 import com.brarimex.cargo.truck.ui.check.AiCheckItem
 import com.brarimex.cargo.truck.ui.check.CameraKitActivity
 import com.brarimex.cargo.truck.ui.check.CheckCameraActivity
 import com.brarimex.cargo.truck.ui.check.CheckEnterActivity
+import com.brarimex.cargo.truck.waitFor
 import com.camerakit.CameraKitView
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -58,7 +60,7 @@ class CameraTest {
         assertFalse(camera.isFinishing)
         // capture: the photo is saved and returned at once
         camera.findViewById<View>(R.id.camera_capture_button).performClick()
-        assertTrue(idleUntil { camera.isFinishing })
+        assertTrue(waitFor { camera.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(camera).resultCode)
         val data = shadowOf(camera).resultIntent
         assertEquals("key05" to 4, data.getStringExtra("key") to data.getIntExtra("position", -1))
@@ -72,7 +74,7 @@ class CameraTest {
     fun cameraXWithoutCameraKeepsTheScreenUsable() {
         val camera = Robolectric.buildActivity(CheckCameraActivity::class.java, intent(CheckCameraActivity::class.java)).setup().get()
         // no camera device here: CameraX finds none and the screen says so
-        assertTrue(idleUntil(10) { ShadowToast.getTextOfLatestToast()?.startsWith("相机启动失败：No available camera") == true })
+        assertTrue(waitFor(10) { ShadowToast.getTextOfLatestToast()?.startsWith("相机启动失败：No available camera") == true })
         assertEquals(R.drawable.icon_scan_key05, shadowOf(camera.findViewById<ImageView>(R.id.scanView).drawable).createdFromResId)
         camera.findViewById<View>(R.id.camera_capture_button).performClick()
         assertEquals("相机未就绪", ShadowToast.getTextOfLatestToast())

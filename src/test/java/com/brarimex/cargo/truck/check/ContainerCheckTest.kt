@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.brarimex.cargo.truck.R
+import com.brarimex.cargo.truck.idle
 import com.brarimex.cargo.truck.ui.check.ContainerCheckActivity
 import com.brarimex.cargo.truck.ui.check.CheckEnterActivity
 import org.junit.Assert.assertEquals

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -20,12 +19,14 @@ import com.brarimex.cargo.truck.Stub
 import com.brarimex.cargo.truck.TruckApp
 import com.brarimex.cargo.truck.data.comm.CommRepository
 import com.brarimex.cargo.truck.flutter.FlutterHelper
+import com.brarimex.cargo.truck.idle
 import com.brarimex.cargo.truck.ui.check.CameraKitActivity
 import com.brarimex.cargo.truck.ui.check.ContainerCheckViewModel
 import com.brarimex.cargo.truck.ui.check.ContainerRecognizingActivity
 import com.brarimex.cargo.truck.ui.check.ContainerRecognizingFragment
 import com.brarimex.cargo.truck.ui.task.TaskDetailFragment
 import com.brarimex.cargo.truck.ui.task.TaskMainActivity
+import com.brarimex.cargo.truck.waitFor
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.io.File
@@ -45,18 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 internal val app get() = RuntimeEnvironment.getApplication()
-
-internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-/** Runs the main looper until [done] (API calls and uploads run on other threads), a bounded wait. */
-internal fun idleUntil(seconds: Int = 15, done: () -> Boolean): Boolean {
-    repeat(seconds * 20) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return true
-        Thread.sleep(50)
-    }
-    return done()
-}
 
 /** Registers the Dart side of the recognition channel on the engine started with the app. */
 internal fun dart(calls: MutableList<MethodCall> = mutableListOf(), reply: (MethodCall, MethodChannel.Result) -> Unit) =
@@ -82,7 +71,7 @@ internal fun shoot(host: Activity) {
     val camera = Robolectric.buildActivity(CameraKitActivity::class.java, started.intent).setup().get()
     idle()
     camera.findViewById<View>(R.id.camera_capture_button).performClick()
-    assertTrue(idleUntil { camera.isFinishing })
+    assertTrue(waitFor { camera.isFinishing })
     shadowOf(host).receiveResult(started.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
 }
 
@@ -111,7 +100,7 @@ class ContainerRecognizingTest {
     fun tearDown() = AMapLocationClient.clearTestLocation()
 
     private fun pick(index: Int) {
-        assertTrue(idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+        assertTrue(waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         shadowOf(dialog).clickOnItem(index)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -123,7 +112,7 @@ class ContainerRecognizingTest {
         Stub.setTask("T1001", 4, 2)
         val tasks = Robolectric.buildActivity(TaskMainActivity::class.java).setup().get()
         val rows = tasks.findViewById<LinearLayout>(R.id.transportProgressLayout)
-        assertTrue(idleUntil { rows.childCount == 9 })
+        assertTrue(waitFor { rows.childCount == 9 })
         rows.getChildAt(2).findViewById<View>(R.id.text2).performClick()
         idle()
         val detail = tasks.supportFragmentManager.findFragmentByTag("task") as TaskDetailFragment
@@ -140,7 +129,7 @@ class ContainerRecognizingTest {
         // box-number photo, recognised through the channel, fills the fields
         check.findViewById<View>(R.id.view).performClick()
         shoot(check)
-        assertTrue(idleUntil { text(R.id.boxNumView) == "ABCU1234567" })
+        assertTrue(waitFor { text(R.id.boxNumView) == "ABCU1234567" })
         assertEquals("20GP" to "2200", text(R.id.boxView) to text(R.id.boxTareView))
         assertEquals("caseNumDiscern" to "", calls[0].method to (calls[0].arguments as Map<*, *>)["imgIndex"])
         // pickers: container model and carrier
@@ -165,7 +154,7 @@ class ContainerRecognizingTest {
             idle()
             list.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
             shoot(check)
-            assertTrue(idleUntil { check.viewModel.discernPhotoMap.size == i + 1 })
+            assertTrue(waitFor { check.viewModel.discernPhotoMap.size == i + 1 })
             idle()
             assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.finishedView).visibility)
         }
@@ -173,7 +162,7 @@ class ContainerRecognizingTest {
         // all 8: the dialog asks, and submitting sends the check with location and box number
         val finish = fragment.childFragmentManager.findFragmentByTag("finish_dialog") as DialogFragment
         finish.dialog!!.findViewById<View>(R.id.btnOk).performClick()
-        assertTrue(idleUntil { check.isFinishing })
+        assertTrue(waitFor { check.isFinishing })
         val submit = calls.last()
         assertEquals("submitCheckBox", submit.method)
         val params = submit.arguments as Map<*, *>
@@ -184,14 +173,14 @@ class ContainerRecognizingTest {
 
         // logs and photos uploaded, the result reported, and the detail screen advances the task
         val counts = { listOf("aiCheckLog", "oss", "aiSubmit").map { Stub.records(it).size() } }
-        idleUntil { counts() == listOf(10, 9, 1) }
+        waitFor { counts() == listOf(10, 9, 1) }
         assertEquals(listOf(10, 9, 1), counts())
         assertTrue(Stub.records("aiCheckLog").all { it.asJsonObject["orderId"].asString == "T1001" })
         assertTrue(Stub.records("oss").all { it.asJsonObject["name"].asString.contains("aicheck") })
         val info = Stub.records("aiSubmit")[0].asJsonObject
         assertEquals(listOf("CHK-1", "T1001", "ABCU1234567", "40GP", "sino"),
             listOf("checkId", "orderId", "containerCode", "containerModel", "companyId").map { info[it].asString })
-        assertTrue(idleUntil { detail.viewModel.progressList?.nowTransportNode?.transportNodeType == "AI_CHECK" })
+        assertTrue(waitFor { detail.viewModel.progressList?.nowTransportNode?.transportNodeType == "AI_CHECK" })
     }
 
     @Test
@@ -213,7 +202,7 @@ class ContainerRecognizingTest {
         // a box number recognised earlier (cached) is enough
         app.getSharedPreferences("container_cache", 0).edit().putString("box_num_result", box).commit()
         vm.submitDiscernPhotos()
-        assertTrue(idleUntil { calls.size == 1 })
+        assertTrue(waitFor { calls.size == 1 })
         assertEquals("1234567", (calls[0].arguments as Map<*, *>)["boxIdentify"])
         assertEquals("r8", ((calls[0].arguments as Map<*, *>)["photoContInside"] as Map<*, *>)["imageUrl"])
     }
@@ -228,16 +217,16 @@ class ContainerRecognizingTest {
         fun shot(uri: Uri) = vm.handleDiscern(app, Intent().putExtra("fileUri", uri).putExtra("key", "key03").putExtra("position", 2))
         dart(calls) { _, result -> result.error("500", "FormatException: Unexpected end of input", null) }
         shot(photo)
-        assertTrue(idleUntil { toasts.contains("验箱错误，请稍后重新上传！code=500") })
+        assertTrue(waitFor { toasts.contains("验箱错误，请稍后重新上传！code=500") })
         dart(calls) { _, result -> result.success("""{"code":300,"message":"照片模糊"}""") }
         shot(photo)
-        assertTrue(idleUntil { toasts.contains("照片模糊 errCode:300") })
+        assertTrue(waitFor { toasts.contains("照片模糊 errCode:300") })
         assertTrue(vm.discernPhotoMap.isEmpty())
-        assertTrue(idleUntil { Stub.records("aiCheckLog").size() == 2 })
+        assertTrue(waitFor { Stub.records("aiCheckLog").size() == 2 })
         assertEquals(setOf("500 FormatException: Unexpected end of input", "300 照片模糊"), Stub.records("aiCheckLog").map { it.asJsonObject["resp"].asString }.toSet())
         // a photo without a file path never reaches the channel
         shot(Uri.parse("http://host/a.jpg"))
-        assertTrue(idleUntil { toasts.contains("照片路径异常，请重试！") })
+        assertTrue(waitFor { toasts.contains("照片路径异常，请重试！") })
         assertEquals(2, calls.size)
     }
 }

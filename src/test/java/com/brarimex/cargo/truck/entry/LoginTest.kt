@@ -11,7 +11,9 @@ import com.brarimex.cargo.truck.Stub
 import com.brarimex.cargo.truck.TruckApp
 import com.brarimex.cargo.truck.data.user.UserDataSource
 import com.brarimex.cargo.truck.databinding.ActivityLoginBinding
+import com.brarimex.cargo.truck.idle
 import com.brarimex.cargo.truck.ui.login.LoginActivity
+import com.brarimex.cargo.truck.waitFor
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import com.brarimex.cargo.truck.idle
 import com.brarimex.cargo.truck.ui.PermissionActivity
 import org.junit.Assert.*
 import org.junit.Test

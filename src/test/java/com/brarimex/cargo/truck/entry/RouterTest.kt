@@ -5,6 +5,7 @@ import androidx.navigation.findNavController
 import com.brarimex.cargo.truck.R
 import com.brarimex.cargo.truck.RouterActivity
 import com.brarimex.cargo.truck.data.user.UserDataSource
+import com.brarimex.cargo.truck.idle
 import com.brarimex.cargo.truck.ui.PermissionActivity
 import com.brarimex.cargo.truck.ui.login.LoginActivityDirections
 import org.junit.Assert.*

@@ -2,7 +2,6 @@ package com.brarimex.cargo.truck.entry
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -10,8 +9,9 @@ import android.widget.TextView
 import com.brarimex.cargo.core.uix.webview.normal.MCUIWebViewActivity
 import com.brarimex.cargo.truck.R
 import com.brarimex.cargo.truck.RouterActivity
+import com.brarimex.cargo.truck.idle
 import com.brarimex.cargo.truck.ui.SplashActivity
-import java.time.Duration
+import com.brarimex.cargo.truck.waitFor
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,14 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-
-internal fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-/** Lets the main looper and the IO threads of API calls run until [done] (ten seconds at most). */
-internal fun waitFor(done: () -> Boolean): Boolean {
-    repeat(200) { idle(); if (done()) return true; Thread.sleep(50) }
-    return false
-}
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {

@@ -25,6 +25,7 @@ import com.brarimex.cargo.truck.ui.maps.RouteNaviFragment
 import com.brarimex.cargo.truck.ui.maps.RoutePlanningFragment
 import com.brarimex.cargo.truck.ui.maps.RouteSearchCarInfo
 import com.brarimex.cargo.truck.ui.maps.TruckNaviFragment
+import com.brarimex.cargo.truck.waitFor
 import com.google.gson.JsonObject
 import java.time.Duration
 import org.greenrobot.eventbus.EventBus
@@ -59,12 +60,6 @@ class MapsTest {
         AMapLocationClient.clearTestLocation()
     }
 
-    private fun waitFor(seconds: Int = 8, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!cond() && System.currentTimeMillis() < end) { looper.idle(); Thread.sleep(50) }
-        assertTrue(cond())
-    }
-
     /** Task T1001 with [status] and [done] nodes completed, the driver logged in (at a known position when [located]), main shown until [ready]. */
     private fun startMain(status: Int, done: Int? = null, located: Boolean = true, ready: (MainActivity) -> Boolean): Pair<ActivityController<RouterActivity>, MainActivity> {
         Stub.reset()
@@ -73,10 +68,10 @@ class MapsTest {
         if (located) AMapLocationClient.setTestLocation(29.90, 121.60) else AMapLocationClient.clearTestLocation()
         val controller = Robolectric.buildActivity(RouterActivity::class.java).setup().also { screens += it }
         var main: MainActivity? = null
-        waitFor {
+        assertTrue(waitFor {
             main = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.fragments?.firstOrNull() as? MainActivity
             main?.let(ready) == true
-        }
+        })
         return controller to main!!
     }
 
@@ -92,7 +87,7 @@ class MapsTest {
         looper.idle()
         (main.childFragmentManager.findFragmentByTag("GO_FACTORY") as TaskFlowDialog).dialog!!.findViewById<View>(R.id.btnOk).performClick()
         val navi = main.childFragmentManager.findFragmentByTag("navi") as RouteNaviFragment
-        waitFor { Stub.records("routePlan").size() == 1 }
+        assertTrue(waitFor { Stub.records("routePlan").size() == 1 })
         // path uploaded: start, the first point of each step, target (the factory address); then the node is done
         val plan = Stub.records("routePlan")[0].asJsonObject
         assertEquals("T1001", plan["bookingOrderTruckId"].asString)
@@ -103,7 +98,7 @@ class MapsTest {
         val path = AMapNavi.getInstance(main.requireContext()).naviPath
         assertEquals(path.allLength.toFloat(), plan["preDistance"].asFloat)
         assertEquals("浙B12345", AMapNavi.getInstance(main.requireContext()).carInfo.carNumber)
-        waitFor { main.viewModel.progressList?.nowTransportNode?.transportNodeType == "GO_FACTORY" }
+        assertTrue(waitFor { main.viewModel.progressList?.nowTransportNode?.transportNodeType == "GO_FACTORY" })
         // drawn: route lines, the car at the start, top panel shown, dark title bar
         val map = navi.viewBinding.naviView.map
         assertTrue(map.polylines.isNotEmpty())
@@ -141,7 +136,7 @@ class MapsTest {
     @Test
     fun routeTargetAndCarRules() {
         val main = inTransport(4)     // now at GO_FACTORY: navigation resumes on its own toward the factory
-        waitFor { Stub.records("routePlan").size() == 1 }
+        assertTrue(waitFor { Stub.records("routePlan").size() == 1 })
         assertEquals(29.8174 to 121.559, Stub.records("routePlan")[0].asJsonObject.point(-1))
         val task = main.viewModel.truckTask!!
         val nodes = main.viewModel.progressList!!.transportProgressList
@@ -152,10 +147,10 @@ class MapsTest {
         }
         // IMPORT goes to the port it comes from, EXPORT to the port it goes to
         go("IMPORT", "GO_PORT")
-        waitFor { Stub.records("routePlan").size() == 2 }
+        assertTrue(waitFor { Stub.records("routePlan").size() == 2 })
         assertEquals(29.9023 to 121.851, Stub.records("routePlan")[1].asJsonObject.point(-1))
         go("EXPORT", "GO_PORT")
-        waitFor { Stub.records("routePlan").size() == 3 }
+        assertTrue(waitFor { Stub.records("routePlan").size() == 3 })
         assertEquals(29.9386 to 121.8859, Stub.records("routePlan")[2].asJsonObject.point(-1))
         // no target for other nodes, no car info: refused with a message, nothing uploaded
         go("EXPORT", "LOADING_COMPLETE")
@@ -176,7 +171,7 @@ class MapsTest {
         fun nextFix(uploads: Int) {
             looper.idleFor(Duration.ofSeconds(45))
             Thread.sleep(300)
-            waitFor { Stub.records("location").size() == uploads }
+            assertTrue(waitFor { Stub.records("location").size() == uploads })
         }
         // one fix each 45 s; the throttle lets every other one through
         nextFix(0)

@@ -8,11 +8,11 @@ import androidx.appcompat.app.AppCompatActivity
 import com.brarimex.cargo.truck.R
 import com.brarimex.cargo.truck.RouterExtActivity
 import com.brarimex.cargo.truck.Stub
+import com.brarimex.cargo.truck.idle
 import com.brarimex.cargo.truck.ui.dialog.CallContactDialog
 import com.brarimex.cargo.truck.ui.menu.MainMenuActivity
 import com.brarimex.cargo.truck.ui.task.TaskMainActivity
-import com.brarimex.cargo.truck.entry.idle
-import com.brarimex.cargo.truck.entry.waitFor
+import com.brarimex.cargo.truck.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull

@@ -18,7 +18,7 @@ import com.brarimex.cargo.truck.data.user.UserDataSource
 import com.brarimex.cargo.truck.ui.profile.CropViewActivity
 import com.brarimex.cargo.truck.ui.profile.ProfileActivity
 import com.brarimex.cargo.core.uix.UISimpleTitleBar
-import com.brarimex.cargo.truck.entry.waitFor
+import com.brarimex.cargo.truck.waitFor
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

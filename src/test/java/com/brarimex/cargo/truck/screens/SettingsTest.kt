@@ -20,9 +20,9 @@ import com.brarimex.cargo.truck.RouterExtActivity
 import com.brarimex.cargo.truck.Stub
 import com.brarimex.cargo.truck.TruckApp
 import com.brarimex.cargo.truck.data.user.UserDataSource
+import com.brarimex.cargo.truck.idle
 import com.brarimex.cargo.truck.ui.check.CameraX
-import com.brarimex.cargo.truck.entry.idle
-import com.brarimex.cargo.truck.entry.waitFor
+import com.brarimex.cargo.truck.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull

@@ -12,8 +12,8 @@ import com.brarimex.cargo.core.uix.webview.normal.MCUIWebViewActivity
 import com.brarimex.cargo.core.uix.webview.widget.WebLoadIndicator
 import com.brarimex.cargo.truck.R
 import com.brarimex.cargo.truck.RouterExtActivity
+import com.brarimex.cargo.truck.idle
 import com.brarimex.cargo.truck.ui.settings.SettingsFragmentDirections
-import com.brarimex.cargo.truck.entry.idle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

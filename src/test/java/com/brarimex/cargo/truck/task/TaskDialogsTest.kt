@@ -6,9 +6,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import com.brarimex.cargo.truck.R
+import com.brarimex.cargo.truck.idle
 import com.brarimex.cargo.truck.ui.dialog.TaskFlowDialog
 import com.brarimex.cargo.truck.ui.task.TaskAcceptFragment
-import com.brarimex.cargo.truck.entry.idle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
