@@ -57,20 +57,18 @@ class AMap internal constructor() {
     val overlays = mutableListOf<Any>()
     val markers get() = overlays.filterIsInstance<Marker>()
     val polylines get() = overlays.filterIsInstance<Polyline>()
-    var cameraPosition = CameraPosition(null, 10f, 0f, 0f); private set
+    var cameraPosition = CameraPosition(null, 10f); private set
     var centerPoint: Point? = null; private set
     var isMyLocationEnabled = false
     var minZoomLevel = 3f
     var maxZoomLevel = 20f
     private var style: MyLocationStyle? = null
-    private var traffic = false
     private var loadedListener: OnMapLoadedListener? = null
     private var touchListener: OnMapTouchListener? = null
 
     fun setOnMapLoadedListener(l: OnMapLoadedListener?) { loadedListener = l }
     fun setOnMapTouchListener(l: OnMapTouchListener?) { touchListener = l }
-    fun setTrafficEnabled(enabled: Boolean) { traffic = enabled }
-    fun isTrafficEnabled() = traffic
+    fun setTrafficEnabled(enabled: Boolean) {}
     fun setMyLocationStyle(s: MyLocationStyle?) { style = s }
     fun getMyLocationStyle() = style
     fun setPointToCenter(x: Int, y: Int) { centerPoint = Point(x, y) }

@@ -38,7 +38,7 @@ data class LatLngBounds(val southwest: LatLng, val northeast: LatLng) {
     }
 }
 
-data class CameraPosition(val target: LatLng?, val zoom: Float, val tilt: Float, val bearing: Float)
+data class CameraPosition(val target: LatLng?, val zoom: Float)
 
 /** Bitmaps come from the resources of the context the first map view or navi engine was made with. */
 class BitmapDescriptor internal constructor(val bitmap: Bitmap?)
