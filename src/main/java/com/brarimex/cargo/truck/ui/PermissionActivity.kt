@@ -46,6 +46,9 @@ class PermissionActivity : CargoViewBindingActivity<DefaultViewModel, ActivityPe
 
   private lateinit var adapter: PermissionItemAdapter
 
+  // The library holds the never-ask callback only weakly, so the screen keeps it.
+  private val neverAskAgain = this::onRequestNeverAskAgain
+
   override val viewModel: DefaultViewModel by viewModels(factoryProducer = { DefaultViewModelFactory() })
 
   override fun setupViewBinding(): ActivityPermissionBinding =
@@ -184,10 +187,9 @@ class PermissionActivity : CargoViewBindingActivity<DefaultViewModel, ActivityPe
 
   override fun setupEvent() {
 
-    viewBinding.btnOk.setOnClickListener {
-      // All six permissions are requested together, and each outcome is routed to one of the
-      // handlers above.
-      constructPermissionsRequest(
+    // All six permissions are requested together, and each outcome is routed to one of the
+    // handlers above. Built once: every construction adds an observer for the system's answer.
+    val permissionsRequester = constructPermissionsRequest(
           Manifest.permission.READ_PHONE_STATE,
           Manifest.permission.ACCESS_FINE_LOCATION,
           Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -196,10 +198,10 @@ class PermissionActivity : CargoViewBindingActivity<DefaultViewModel, ActivityPe
           Manifest.permission.CALL_PHONE,
           onShowRationale = this::requestRetation,
           onPermissionDenied = this::onRequestDenied,
-          onNeverAskAgain = this::onRequestNeverAskAgain,
+          onNeverAskAgain = neverAskAgain,
           requiresPermission = this::requestAll
-      ).launch()
-    }
+      )
+    viewBinding.btnOk.setOnClickListener { permissionsRequester.launch() }
   }
 
   // Back navigation is blocked until the permissions are granted

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import java.lang.ref.WeakReference
 import com.brarimex.cargo.truck.idle
 import com.brarimex.cargo.truck.ui.PermissionActivity
 import org.junit.Assert.*
@@ -30,8 +31,10 @@ class PermissionTest {
         return shadowOf(a).lastRequestedPermission
     }
 
-    /** The system's answer, delivered as the permission controller returns it. */
+    /** The system's answer, delivered as the permission controller returns it, after a garbage collection (as while the driver reads the prompt). */
     private fun answer(req: ShadowActivity.PermissionsRequest, granted: Boolean) {
+        val probe = WeakReference(Any())
+        while (probe.get() != null) System.gc()
         if (granted) shadowOf(app).grantPermissions(*sixPermissions)
         val r = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         shadowOf(a).internalCallDispatchActivityResult("@android:requestPermissions:", req.requestCode, Activity.RESULT_OK,

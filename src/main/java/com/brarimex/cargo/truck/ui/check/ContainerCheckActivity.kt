@@ -39,6 +39,12 @@ class ContainerCheckActivity :
 
     var taskId: String? = null
 
+    private var clickedItem: AiCheckItem? = null
+    private var clickedPosition = 0
+
+    // The library holds the never-ask callback only weakly, so the screen keeps it.
+    private val cameraNeverAskAgain = ::requestPermissionForCameraNeverAskAgain
+
     companion object {
         /**
          * progress is wrapped in a one-element list under "progress"; setupData reads element 0
@@ -136,27 +142,30 @@ class ContainerCheckActivity :
     }
 
     override fun setupEvent() {
-        // A new tap clears any error state left by the confirm button.
-        adapter.itemClick { adapter, _, position ->
-            viewBinding.tipView.isVisible = true
-            viewBinding.errorView.isVisible = false
-
-            val ai = adapter.getItem(position) as AiCheckItem
-            /**
-             * 跳转摄像头界面
-             */
-            constructPermissionsRequest(
+        /**
+         * 跳转摄像头界面, for the slot clicked last. Built once: every construction adds an
+         * observer for the system's answer.
+         */
+        val cameraRequest = constructPermissionsRequest(
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 onShowRationale = ::requestPermissionForCameraShowRationale,
                 onPermissionDenied = ::requestPermissionForCameraDenied,
-                onNeverAskAgain = ::requestPermissionForCameraNeverAskAgain
+                onNeverAskAgain = cameraNeverAskAgain
             ) {
                 // 1001 must match the request code checked in onActivityResult.
-                CameraX.start(this, ai, position, 1001)
-            }.launch()
+                CameraX.start(this, clickedItem!!, clickedPosition, 1001)
+            }
+        // A new tap clears any error state left by the confirm button.
+        adapter.itemClick { adapter, _, position ->
+            viewBinding.tipView.isVisible = true
+            viewBinding.errorView.isVisible = false
+
+            clickedItem = adapter.getItem(position) as AiCheckItem
+            clickedPosition = position
+            cameraRequest.launch()
         }
 
         viewBinding.btnOk.setOnClickListener {

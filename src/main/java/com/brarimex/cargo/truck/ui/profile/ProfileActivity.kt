@@ -36,6 +36,9 @@ class ProfileActivity : CargoViewBindingFragment<ProfileViewModel, ActivityProfi
      */
     private var avatarFilePath: String? = null//头像图片地址
 
+    // The library holds the never-ask callback only weakly, so the screen keeps it.
+    private val avatarNeverAskAgain = ::showAvatarPickerOnNeverAskAgain
+
     override fun setupViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
@@ -99,19 +102,18 @@ class ProfileActivity : CargoViewBindingFragment<ProfileViewModel, ActivityProfi
     }
 
     override fun setupEvent() {
-        viewBinding.avatarView.click {
-            // Denied and never-ask-again both end in the same toast; the picker opens only once
-            // both storage permissions are granted.
-            constructPermissionsRequest(
+        // Denied and never-ask-again both end in the same toast; the picker opens only once
+        // both storage permissions are granted. Built once: every construction adds an observer
+        // for the system's answer.
+        val avatarRequest = constructPermissionsRequest(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 onShowRationale = ::showAvatarPickerOnShowRationale,
                 onPermissionDenied = ::showAvatarPickerOnNeverAskAgain,
-                onNeverAskAgain = ::showAvatarPickerOnNeverAskAgain,
+                onNeverAskAgain = avatarNeverAskAgain,
                 requiresPermission = ::showAvatarPicker,
             )
-                .launch()
-        }
+        viewBinding.avatarView.click { avatarRequest.launch() }
 
         viewBinding.btnOk.click {
             viewModel.updateUserInfo(
