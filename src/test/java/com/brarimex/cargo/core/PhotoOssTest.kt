@@ -1,6 +1,7 @@
 package com.brarimex.cargo.core
 
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.media.ExifInterface
 import android.os.Looper
 import android.util.Base64
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class PhotoOssTest {
@@ -49,13 +51,16 @@ class PhotoOssTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun compressRotateBase64() {
         val rnd = Random(1)
+        // noise, with a red mark in the stored top-right corner
         val img = BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).apply {
-            for (x in 0 until 600) for (y in 0 until 400) setRGB(x, y, rnd.nextInt())
+            for (x in 0 until 600) for (y in 0 until 400) setRGB(x, y, if (x >= 540 && y < 60) 0xFF0000 else rnd.nextInt())
         }
-        for ((o, deg, w) in listOf(Triple(ExifInterface.ORIENTATION_ROTATE_90, 90, 400),
-                Triple(ExifInterface.ORIENTATION_ROTATE_180, 180, 600), Triple(ExifInterface.ORIENTATION_NORMAL, 0, 600))) {
+        // the base64 photo comes out upright: the mark where the tag turns it
+        for ((o, deg, corner) in listOf(Triple(ExifInterface.ORIENTATION_ROTATE_90, 270, "BR"), Triple(ExifInterface.ORIENTATION_ROTATE_180, 180, "BL"),
+                Triple(ExifInterface.ORIENTATION_ROTATE_270, 90, "TL"), Triple(ExifInterface.ORIENTATION_NORMAL, 0, "TR"))) {
             val src = file(".jpg")
             ImageIO.write(img, "jpg", src)
             ExifInterface(src.path).run { setAttribute(ExifInterface.TAG_ORIENTATION, "$o"); saveAttributes() }
@@ -70,7 +75,11 @@ class PhotoOssTest {
             val bytes = Base64.decode(b64, Base64.DEFAULT)
             val bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
             assertEquals(0xFF.toByte(), bytes[0]); assertEquals(0xD8.toByte(), bytes[1]) // JPEG
+            val w = if (deg % 180 == 0) 600 else 400
             assertEquals(w, bm.width); assertEquals(1000 - w, bm.height)
+            val corners = mapOf("TL" to (30 to 30), "TR" to (w - 30 to 30), "BL" to (30 to 970 - w), "BR" to (w - 30 to 970 - w))
+            assertEquals(setOf(corner), corners.filterValues { (x, y) ->
+                bm.getPixel(x, y).let { Color.red(it) > 200 && Color.green(it) < 80 && Color.blue(it) < 80 } }.keys)
         }
     }
 }

@@ -39,6 +39,7 @@ class SplashActivity : CargoBaseActivity<DefaultViewModel>() {
     private val defaultViewModel by viewModels<DefaultViewModel> { DefaultViewModelFactory() }
     private var viewStub: ViewStub? = null
     private var protocolLayout: View? = null
+    private var routeCancelled = false
     private val sp: SharedPreferences by lazy {
         getSharedPreferences(
             "app_launcher",
@@ -138,19 +139,21 @@ class SplashActivity : CargoBaseActivity<DefaultViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        if (handler.hasMessages(11)) {
+        if (routeCancelled) {
+            routeCancelled = false
             routeToApp()
         }
     }
 
     /**
      * A pending route is cancelled while paused, so RouterActivity is not started in the
-     * background.
+     * background; onResume sends it again.
      */
     override fun onPause() {
         super.onPause()
         if (handler.hasMessages(11)) {
             handler.removeMessages(11)
+            routeCancelled = true
         }
     }
 

@@ -30,7 +30,8 @@ class SplashTest {
 
     @Test
     fun consentLinksAgreeAndRoute() {
-        val a = launch().setup().get()
+        val c = launch().setup()
+        val a = c.get()
         val text = a.findViewById<TextView>(R.id.text)
         assertTrue(text.text.contains("《用户协议》和《隐私政策》"))
         val spans = (text.text as Spanned).getSpans(0, text.length(), ClickableSpan::class.java)
@@ -46,6 +47,12 @@ class SplashTest {
         a.findViewById<View>(R.id.btnOk).performClick()
         assertTrue(prefs.getBoolean("agree_protocol", false))
         assertEquals(View.GONE, (text.parent.parent as View).visibility)
+        // paused during the wait: no route in the background, the full wait again after resuming
+        idle(1000)
+        c.pause()
+        idle(3000)
+        assertNull(next())
+        c.resume()
         idle(1900)
         assertNull(next())
         idle(200)

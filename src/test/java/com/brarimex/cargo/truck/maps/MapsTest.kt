@@ -8,6 +8,7 @@ import com.amap.api.navi.model.NaviLatLng
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.route.TruckRouteRestult
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.navi.AMapNavi
@@ -113,6 +114,15 @@ class MapsTest {
         assertEquals("终点", navi.viewBinding.textNextRoadName.text.toString())
         assertTrue(navi.viewBinding.textNextRoadDistance.text.endsWith("公里"))
         assertTrue(car.position != LatLng(29.90, 121.60))
+        // a touch on the map unlocks the car: the camera stays while it moves, 3 s later it follows again
+        navi.viewBinding.naviView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        looper.idle()
+        val held = map.cameraPosition.target
+        looper.idleFor(Duration.ofMillis(1500))
+        assertEquals(held, map.cameraPosition.target)
+        assertTrue(car.position != held)
+        looper.idleFor(Duration.ofMillis(1600))
+        assertEquals(car.position, map.cameraPosition.target)
         // cross, lanes and cameras
         navi.showCross(AMapNaviCross(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)))
         assertEquals(View.VISIBLE, navi.viewBinding.myZoomInIntersectionView.visibility)

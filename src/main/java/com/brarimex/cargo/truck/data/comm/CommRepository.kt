@@ -118,7 +118,8 @@ class CommRepository {
      * 读取图片旋转的角度
      *
      * @param path 图片绝对路径
-     * @return 图片的旋转角度
+     * @return 图片的旋转角度: the turn that undoes the one Glide makes by this tag when it loads the
+     * compressed copy, whose pixels Luban has already written upright
      */
     private fun readPictureDegree(path: String): Int {
         // Stays 0 when the file cannot be read or the tag is missing or normal.
@@ -130,9 +131,9 @@ class CommRepository {
                 ExifInterface.ORIENTATION_NORMAL
             )
             when (orientation) {
-                ExifInterface.ORIENTATION_ROTATE_90 -> degree = 90
+                ExifInterface.ORIENTATION_ROTATE_90 -> degree = 270
                 ExifInterface.ORIENTATION_ROTATE_180 -> degree = 180
-                ExifInterface.ORIENTATION_ROTATE_270 -> degree = 270
+                ExifInterface.ORIENTATION_ROTATE_270 -> degree = 90
                 else -> {}
             }
         } catch (e: IOException) {

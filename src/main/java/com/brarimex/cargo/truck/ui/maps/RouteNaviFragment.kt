@@ -94,6 +94,7 @@ class RouteNaviFragment :
                     val cameraUpdate: CameraUpdate = CameraUpdateFactory.zoomTo(16.toFloat())
                     viewBinding.naviView.map.moveCamera(cameraUpdate)
                     carOverlay = CarOverlay(requireContext(), viewBinding.naviView)
+                    uiHandler = UiHandler(carOverlay!!)
                     cameraOverlay = AMapCameraOverlay(requireContext())
                 }
             },
