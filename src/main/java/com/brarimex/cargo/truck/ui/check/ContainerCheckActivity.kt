@@ -39,7 +39,6 @@ class ContainerCheckActivity :
 
     var taskId: String? = null
 
-    private var clickedItem: AiCheckItem? = null
     private var clickedPosition = 0
 
     // The library holds the never-ask callback only weakly, so the screen keeps it.
@@ -156,14 +155,13 @@ class ContainerCheckActivity :
                 onNeverAskAgain = cameraNeverAskAgain
             ) {
                 // 1001 must match the request code checked in onActivityResult.
-                CameraX.start(this, clickedItem!!, clickedPosition, 1001)
+                CameraX.start(this, adapter.getItem(clickedPosition), clickedPosition, 1001)
             }
         // A new tap clears any error state left by the confirm button.
         adapter.itemClick { adapter, _, position ->
             viewBinding.tipView.isVisible = true
             viewBinding.errorView.isVisible = false
 
-            clickedItem = adapter.getItem(position) as AiCheckItem
             clickedPosition = position
             cameraRequest.launch()
         }
