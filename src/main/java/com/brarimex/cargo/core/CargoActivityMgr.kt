@@ -29,10 +29,12 @@ object CargoActivityMgr {
     }
 
     /**
-     * finish() is skipped if already finishing, but the entry is always removed from the stack.
+     * finish() is skipped if already finishing or destroyed (a screen destroyed for recreation
+     * shares its window token with the new instance, which finish() would close), but the entry is
+     * always removed from the stack.
      */
     fun <VM : CargoViewModel> finish(activity: CargoBaseActivity<out VM>) {
-        if (!activity.isFinishing) {
+        if (!activity.isFinishing && !activity.isDestroyed) {
             activity.finish()
         }
         stack.remove(activity)

@@ -106,7 +106,7 @@ abstract class CargoBaseFragment : SimpleImmersionFragment(), AlertProvider {
         setupStatusBar()
 
         if (setLayoutId() != 0) {
-            inflater.inflate(setLayoutId(), container, false)
+            return inflater.inflate(setLayoutId(), container, false)
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }

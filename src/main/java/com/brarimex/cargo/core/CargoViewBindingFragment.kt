@@ -33,18 +33,19 @@ abstract class CargoViewBindingFragment<VM : CargoViewModel, VB : ViewBinding> :
     abstract val viewModel: VM
 
     /**
-     * Observers use the fragment as lifecycle owner, so they stop when the fragment is destroyed.
+     * Observers use the view's lifecycle, so they stop when the view is destroyed and a recreated
+     * view does not add them twice.
      */
     override fun setupUI(rootView: View) {
         setupUI()
 
-        viewModel.toastSender.observe(this, Observer {
+        viewModel.toastSender.observe(viewLifecycleOwner, Observer {
             it.consume()?.run {
                 showToast(this)
             }
         })
 
-        viewModel.loadingSender.observe(this, Observer {
+        viewModel.loadingSender.observe(viewLifecycleOwner, Observer {
             it.consume()?.run {
                 if (show) showLoading(message ?: "加载中...", cancel)
                 else hideLoading()

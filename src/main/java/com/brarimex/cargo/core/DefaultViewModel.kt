@@ -23,9 +23,13 @@ class DefaultViewModel : CargoViewModel() {
         launch(Dispatchers.IO) {
             val future: FutureTarget<File>? = try {
                 val bitmap: FutureTarget<Bitmap> = GlideApp.with(context).asBitmap().load(uri.toFile()).submit()
-                rotateBitmap(90, bitmap.get())
+                val rotated = rotateBitmap(90, bitmap.get())
+                // Glide makes no File of a Bitmap, so the rotated copy is written to the cache
+                // folder and that file is loaded.
+                val file = File.createTempFile("download", ".jpg", context.cacheDir)
+                file.outputStream().use { rotated.compress(Bitmap.CompressFormat.JPEG, 100, it) }
 
-                GlideApp.with(context).asFile().load(bitmap).submit()
+                GlideApp.with(context).asFile().load(file).submit()
 
             } catch (e: Exception) {
                 // On failure the error is only logged and nothing is posted.

@@ -27,6 +27,11 @@ class ActivityMgrTest {
         // a screen destroyed by the system leaves the stack too
         page().pause().stop().destroy()
         assertSame(a, CargoActivityMgr.current)
+        // one recreated on a configuration change: the old instance leaves unfinished, the new is current
+        val rotated = page()
+        val old = rotated.get()
+        rotated.recreate()
+        assertFalse(old.isFinishing); assertSame(rotated.get(), CargoActivityMgr.current)
         // clearWithoutMark keeps the router (marked) open and tracked
         val router = Robolectric.buildActivity(RouterActivity::class.java).setup().get()
         val d = page().get()

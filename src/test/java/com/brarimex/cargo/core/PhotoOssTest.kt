@@ -3,6 +3,7 @@ package com.brarimex.cargo.core
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.media.ExifInterface
+import android.net.Uri
 import android.os.Looper
 import android.util.Base64
 import com.brarimex.cargo.core.netx.oss.OSSCargoClient
@@ -81,5 +82,18 @@ class PhotoOssTest {
             assertEquals(setOf(corner), corners.filterValues { (x, y) ->
                 bm.getPixel(x, y).let { Color.red(it) > 200 && Color.green(it) < 80 && Color.blue(it) < 80 } }.keys)
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun downloadFileGivesTheTurnedPicture() {
+        val src = file(".jpg").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        val model = DefaultViewModel()
+        var got: File? = null
+        model.downloadFileUiModel.observeForever { got = it }
+        model.downloadFile(TruckApp.app, Uri.fromFile(src))
+        repeat(200) { if (got == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+        val bm = got!!.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(30 to 40, bm.width to bm.height)
     }
 }
