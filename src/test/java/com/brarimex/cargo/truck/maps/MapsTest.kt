@@ -1,6 +1,7 @@
 package com.brarimex.cargo.truck.maps
 
 import android.app.NotificationManager
+import android.content.Intent
 import android.graphics.Bitmap
 import androidx.appcompat.app.AppCompatActivity
 import com.amap.api.maps.model.LatLng
@@ -15,6 +16,7 @@ import com.amap.api.navi.AMapNavi
 import com.amap.api.navi.model.AMapLaneInfo
 import com.amap.api.navi.model.AMapNaviCameraInfo
 import com.amap.api.navi.model.AMapNaviCross
+import com.brarimex.cargo.core.uix.webview.normal.MCUIWebViewActivity
 import com.brarimex.cargo.truck.R
 import com.brarimex.cargo.truck.RouterActivity
 import com.brarimex.cargo.truck.Stub
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 7 (location upload), 18 (route navigation inside main), 19 (route planning map), 20 (truck navigation fragment) and their rules. */
@@ -218,10 +221,11 @@ class MapsTest {
         assertEquals(2, map.polylines.size)
         assertEquals(3, map.markers.size)
         assertFalse(map.isMyLocationEnabled)
-        // an impossible route reports the error
-        plan.startRoutePlanning(start, start, car) { c, _, r -> code = c; result = r }
+        // an impossible route reports the error to this call's callback
+        var failed = 0
+        plan.startRoutePlanning(start, start, car) { c, _, r -> failed = c; result = r }
         looper.idle()
-        assertEquals(1901, code)
+        assertEquals(1000 to 1901, code to failed)
         assertNull(result)
         assertEquals("路径规划失败 errCode: 1901", ShadowToast.getTextOfLatestToast())
         // smooth move: the path is drawn, the car starts at the current position and ends at the last point
@@ -235,6 +239,38 @@ class MapsTest {
         looper.idleFor(Duration.ofSeconds(6))
         assertEquals(route.last(), carMarker.position)
         assertEquals("即将到达目的地", ShadowToast.getTextOfLatestToast())
+        // a new route clears the map, and a recreated view has a new one: the next move draws car and line again
+        plan.startRoutePlanning(start, factory, car)
+        looper.idle()
+        for (recreate in listOf(false, true)) {
+            if (recreate) main.childFragmentManager.run { beginTransaction().detach(plan).commitNow(); beginTransaction().attach(plan).commitNow() }
+            val shown = plan.viewBinding.amapView.map
+            plan.startSmoothMove(false, LatLng(29.912, 121.611), 10, route)
+            assertEquals(route, shown.polylines.last().points)
+            assertEquals(LatLng(29.912, 121.611), shown.markers.last().position)
+        }
+    }
+
+    @Test
+    fun routeNaviWayPointsRouteBeforeTheMapAndFailure() {
+        val controller = Robolectric.buildActivity(MCUIWebViewActivity::class.java, Intent().putExtra("url", "about:blank"))
+        val activity = controller.setup().also { screens += it }.get()
+        // hidden: its map does not load before the route comes
+        activity.findViewById<View>(android.R.id.content).visibility = View.GONE
+        val ways = arrayOf(LatLng(29.88, 121.58))
+        val fragment = RouteNaviFragment.newInstance(car, start, factory, 0, ways)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        looper.idle()
+        val navi = AMapNavi.getInstance(activity)
+        assertEquals(ways.map { NaviLatLng(it.latitude, it.longitude) }, navi.naviPath.wayPoint)
+        assertTrue(navi.naviType != 0)
+        val loading = ShadowDialog.getLatestDialog()
+        assertFalse(loading.isShowing)
+        // a failed calculation takes the loading away too
+        fragment.update(car, start, factory, null)
+        assertTrue(loading.isShowing)
+        fragment.onCalculateRouteFailure(2)
+        assertFalse(loading.isShowing)
     }
 
     @Test

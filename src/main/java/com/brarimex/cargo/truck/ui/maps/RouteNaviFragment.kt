@@ -294,17 +294,17 @@ class RouteNaviFragment :
             // Rotation is taken from the start point toward the second path coordinate. A path
             // with fewer than two coordinates throws here.
             val endRotate = NaviUtil.getRotate(start, it.coordList[1])
-            // This relies on onMapLoaded having already created carOverlay. If a route result
-            // arrives before the map loads, this line fails.
-            carOverlay!!.reset()
-            carOverlay!!.draw(
+            // carOverlay comes with onMapLoaded. A route result that arrives before the map loads
+            // draws no car; the next location change draws it.
+            carOverlay?.reset()
+            carOverlay?.draw(
                 viewBinding.naviView.map,
                 LatLng(start.latitude, start.longitude),
                 endRotate,
             )
 
             it.endPoint?.let { it1 ->
-                carOverlay!!.setEndPoi(
+                carOverlay?.setEndPoi(
                     LatLng(
                         it1.latitude,
                         it1.longitude,
@@ -335,6 +335,7 @@ class RouteNaviFragment :
             "errorInfo：$errorInfo,Message：" + ErrorInfo.getError(errorInfo),
             Toast.LENGTH_LONG,
         ).show()
+        hideLoading()
     }
 
     /**
@@ -421,7 +422,8 @@ class RouteNaviFragment :
         mAmapNavi.setCarInfo(carInfo.toAMapCarInfo())
         val sPoi = startPoint.toNaviPoi("起点")
         val ePoi = targetPoint.toNaviPoi("终点")
-        mAmapNavi.calculateDriveRoute(sPoi, ePoi, null, strategy)
+        val wPois = wayPoints?.map { it.toNaviPoi("") }
+        mAmapNavi.calculateDriveRoute(sPoi, ePoi, wPois, strategy)
     }
 
     fun update(
@@ -480,6 +482,7 @@ class RouteNaviFragment :
                 val stream = resources.assets.open("vector3d_arrow_in.png")
                 val options =
                     CrossOverlayOptions().setAttribute(attr).setRes(BitmapFactory.decodeStream(stream))
+                crossOverlay?.remove()
                 crossOverlay = viewBinding.naviView.map.addCrossOverlay(options)
                 crossOverlay!!.setData(modeCross.picBuf1)
                 crossOverlay!!.setVisible(true)

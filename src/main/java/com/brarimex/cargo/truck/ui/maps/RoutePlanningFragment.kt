@@ -179,12 +179,12 @@ class RoutePlanningFragment : CargoViewBindingFragment<DefaultViewModel, Fragmen
         // first path is null.
         showLoading("开始规划", false)
         if (mRouteSearch == null) {
-            // The search object is created lazily on the first call. The listener is registered
-            // only at that point.
+            // The search object is created lazily on the first call.
             mRouteSearch = RouteSearch(requireContext())
-            mRouteSearch?.setOnTruckRouteSearchListener { result, errCode ->
-                afterRoutePlanningResult(info, result, errCode, callback)
-            }
+        }
+        // Set on every call, so the result goes with this call's info and callback.
+        mRouteSearch?.setOnTruckRouteSearchListener { result, errCode ->
+            afterRoutePlanningResult(info, result, errCode, callback)
         }
         setupRouteSearchStartAndEnd(startPoint, endPoint)
         val fromAndTo = RouteSearch.FromAndTo(startPoint.toLatLngPoint(), endPoint.toLatLngPoint())
@@ -224,8 +224,12 @@ class RoutePlanningFragment : CargoViewBindingFragment<DefaultViewModel, Fragmen
             val path: TruckPath? = result.paths[0]
             if (path != null) {
                 // Removes everything drawn before, including the start and end markers added
-                // before the search.
+                // before the search, and the car and line of a smooth move, which the next move
+                // draws anew.
                 mAMap.clear()
+                smoothMarker?.destroy()
+                smoothMarker = null
+                mPolyline = null
                 val routeOverlay = TruckRouteColorfulOverLay(
                     requireContext(), mAMap, path,
                     result.startPos,
@@ -334,6 +338,9 @@ class RoutePlanningFragment : CargoViewBindingFragment<DefaultViewModel, Fragmen
             this.setMoveListener(null)
             this.destroy()
         }
+        // A recreated view has a new map, on which the next move draws its car and line again.
+        smoothMarker = null
+        mPolyline = null
         // Runs before the parent call, while the binding can still be reached.
         viewBinding.amapView.onDestroy()
         super.onDestroyView()
