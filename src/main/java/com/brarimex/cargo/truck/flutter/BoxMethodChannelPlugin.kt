@@ -34,6 +34,7 @@ object BoxMethodChannelPlugin : MethodChannel.MethodCallHandler {
             channel?.invokeMethod(method, params, result)
         } catch (e: Exception) {
             e.printStackTrace()
+            result?.error("500", e.message, null)
         }
 
     }

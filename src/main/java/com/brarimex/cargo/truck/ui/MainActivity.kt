@@ -1,6 +1,5 @@
 package com.brarimex.cargo.truck.ui
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Handler
 import android.view.LayoutInflater
@@ -463,9 +462,9 @@ class MainActivity : CargoViewBindingFragment<MainViewModel, ActivityMainBinding
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_CODE_LOCATION_SERVICE && resultCode == Activity.RESULT_OK) {
-            // Returning from location settings with RESULT_OK refreshes through the button, which
-            // passes through the same refresh guard.
+        if (requestCode == REQUEST_CODE_LOCATION_SERVICE) {
+            // Returning from location settings (which sets no result) refreshes through the button,
+            // which passes through the same refresh guard.
             viewBinding.btnRefresh.performClick()
         }
     }

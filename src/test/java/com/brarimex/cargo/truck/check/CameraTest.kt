@@ -2,7 +2,10 @@ package com.brarimex.cargo.truck.check
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.widget.ImageButton
@@ -14,6 +17,7 @@ import com.brarimex.cargo.truck.ui.check.AiCheckItem
 import com.brarimex.cargo.truck.ui.check.CameraKitActivity
 import com.brarimex.cargo.truck.ui.check.CheckCameraActivity
 import com.brarimex.cargo.truck.ui.check.CheckEnterActivity
+import com.brarimex.cargo.truck.ui.check.CheckMaskView
 import com.brarimex.cargo.truck.waitFor
 import com.camerakit.CameraKitView
 import java.io.File
@@ -88,6 +92,19 @@ class CameraTest {
         assertFalse(camera.isFinishing)
         camera.findViewById<View>(R.id.btnBack).performClick()
         assertTrue(camera.isFinishing)
+    }
+
+    @Test
+    fun scanMaskKeepsItsWindowClearOnRedraw() {
+        val mask = CheckMaskView(app)
+        mask.setImageBitmap(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888))
+        mask.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        mask.layout(0, 0, 400, 600)
+        val shot = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888)
+        repeat(2) { shot.eraseColor(Color.TRANSPARENT); mask.draw(Canvas(shot)) }
+        // the window stays see-through, the rest is dimmed
+        assertEquals(0, Color.alpha(shot.getPixel(200, 300)))
+        assertEquals(122, Color.alpha(shot.getPixel(200, 20)))
     }
 
     @Test

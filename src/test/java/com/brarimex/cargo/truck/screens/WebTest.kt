@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -90,6 +91,7 @@ class WebTest {
         val web = activity.findViewById<FrameLayout>(R.id.contentLayout).getChildAt(0) as WebView
         val shadow = shadowOf(web)
         assertEquals(url, shadow.lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
         assertEquals("帮助", title(activity.findViewById(R.id.titleBarView)))
         assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(web, "https://files.example/h5/faq.html"))
         assertEquals("https://files.example/h5/faq.html", shadow.lastLoadedUrl)

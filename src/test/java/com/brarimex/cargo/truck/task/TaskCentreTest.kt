@@ -1,5 +1,6 @@
 package com.brarimex.cargo.truck.task
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
@@ -118,7 +119,15 @@ class TaskCentreTest {
         val (rv, adapter) = historyOf(a)
         assertTrue(a.history().isVisible && !a.detail().isVisible)
         assertTrue(idle { adapter.data.size == 10 })
+        // page 2 fails without network; a tap on the failed footer asks for page 2 again
+        val connected = a.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        val net = shadowOf(a.getSystemService(ConnectivityManager::class.java))
+        net.setActiveNetworkInfo(null)
         rv.toEnd()
+        assertTrue(idle { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail })
+        net.setActiveNetworkInfo(connected)
+        rv.toEnd()
+        rv.findViewHolderForAdapterPosition(adapter.itemCount - 1)!!.itemView.performClick()
         assertTrue(idle { adapter.data.size == 12 })
         assertEquals(LoadMoreStatus.End, adapter.loadMoreModule.loadMoreStatus)
 
@@ -149,5 +158,9 @@ class TaskCentreTest {
         assertTrue(v.emptyView.isVisible && !v.progressView.isVisible)
         val (rv, _) = historyOf(a)
         assertTrue(idle { rv.findViewById<TextView>(R.id.emptyTextView)?.text == "暂无数据" })
+        // recreated on the history tab: the task tab is shown alone
+        val b = opened.last().recreate().get() as TaskMainActivity
+        idle(300)
+        assertTrue(b.detail().isVisible && !b.history().isVisible)
     }
 }

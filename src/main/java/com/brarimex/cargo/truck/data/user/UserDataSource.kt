@@ -169,6 +169,8 @@ class UserDataSource {
         if (setupShareP()) return
         // 清空内存
         token = null
+        user = null
+        edit = null
 
         sp?.edit(commit = true) {
             clear()

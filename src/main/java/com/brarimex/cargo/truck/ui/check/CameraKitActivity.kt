@@ -256,8 +256,13 @@ class CameraKitActivity : CargoBaseActivity<DefaultViewModel>() {
 
     override fun onStop() {
         super.onStop()
-        viewFinder.removeErrorListener()
         viewFinder.onStop();
+    }
+
+    // The error listener set in setupEvent stays for the screen's whole life.
+    override fun onDestroy() {
+        viewFinder.removeErrorListener()
+        super.onDestroy()
     }
 
     override fun onRequestPermissionsResult(

@@ -40,8 +40,10 @@ class CheckMaskView @JvmOverloads constructor(
             fullCanvas = Canvas(colorBtm!!)
             // Alpha 122 of 255 gives a roughly half-transparent black dim.
             fullCanvas.drawColor(Color.argb(122, 0, 0, 0))
-            paint.xfermode = xfermode
         }
+        // Set on every draw: the reset below would otherwise paint the window white from the
+        // second draw on.
+        paint.xfermode = xfermode
         val saveCount = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), paint)
         // Clears the window, vertically centred on the drawable and inset by half of getPx(45) at
         // top and bottom. With height 1000, drawable height 400 and getPx(45) = 40, it spans 320

@@ -26,6 +26,7 @@ import com.brarimex.cargo.truck.ui.check.data.DiscernPhoto
 import com.brarimex.cargo.truck.ui.check.data.DiscernSubmitUiModel
 import com.brarimex.cargo.truck.ui.check.data.RandomX
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -53,7 +54,7 @@ class ContainerCheckViewModel(private val crp: CommRepository) : CargoViewModel(
 
     var discernPhotoMap: MutableMap<String, String> = mutableMapOf()
 
-    var ossPhotoPaths: MutableMap<String, String> = mutableMapOf()
+    var ossPhotoPaths: MutableMap<String, String> = ConcurrentHashMap()
 
     private val gson = Gson()
     private var sharef: SharedPreferences? = null

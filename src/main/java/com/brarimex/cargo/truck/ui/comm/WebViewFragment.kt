@@ -67,7 +67,7 @@ class WebViewFragment : CargoViewBindingFragment<DefaultViewModel, FragmentWebBi
     }
 
     override fun setupEvent() {
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             if (webView != null && webView!!.canGoBack()) {
                 webView?.goBack()
             } else {
@@ -133,7 +133,7 @@ class WebViewFragment : CargoViewBindingFragment<DefaultViewModel, FragmentWebBi
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     val s = view?.settings
                     if (s != null) {
-                        s.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                        s.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                     }
                 }
                 // Pages with an invalid certificate are not loaded
@@ -215,7 +215,7 @@ class WebViewFragment : CargoViewBindingFragment<DefaultViewModel, FragmentWebBi
         settings?.domStorageEnabled = true
         settings?.displayZoomControls = false //设置不显示缩放按钮
 
-        // set mixed content mode
-        settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        // set mixed content mode: a secure page loads no plain-HTTP resources
+        settings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
     }
 }

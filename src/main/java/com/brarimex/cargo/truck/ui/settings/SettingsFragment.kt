@@ -47,10 +47,12 @@ class SettingsFragment : CargoViewBindingFragment<DefaultViewModel, FragmentSett
             "remote_app_version",
             "1.0.9"
         ) ?: "1.0.9"
-        // The update marker shows only when the remote value sorts after "1.0.9" as a string. A
-        // missing config value falls back to "1.0.9", which hides it.
+        // The update marker shows only when the remote version is newer than 1.0.9. Each part is
+        // padded to 5 digits before the comparison, so 1.0.10 sorts after 1.0.9. A missing config
+        // value falls back to "1.0.9", which hides it.
+        val padded = { version: String -> version.split(".").joinToString(".") { it.padStart(5, '0') } }
         viewBinding.ivVersion.visibility =
-            if (remoteVersion > "1.0.9") View.VISIBLE else View.GONE
+            if (padded(remoteVersion) > padded("1.0.9")) View.VISIBLE else View.GONE
 
         // The switch is on when the legacy camera is used instead of CameraX
         viewBinding.swCamera.isChecked = !sp.getBoolean("isCameraX", true)

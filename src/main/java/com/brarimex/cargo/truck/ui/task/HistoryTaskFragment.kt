@@ -55,9 +55,12 @@ class HistoryTaskFragment : CargoViewBindingFragment<TaskMainViewModel, Fragment
         viewModel.queryBookingOrderTruck(current, pageSize)
     }
 
+    /**
+     * Asks for the page after [current]; only a successful response moves [current] on, so a failed
+     * page is asked for again on retry.
+     */
     private fun loadmore() {
-        ++current
-        viewModel.queryBookingOrderTruck(current, pageSize)
+        viewModel.queryBookingOrderTruck(current + 1, pageSize)
     }
 
     private fun refreshCompleted() {
@@ -86,8 +89,8 @@ class HistoryTaskFragment : CargoViewBindingFragment<TaskMainViewModel, Fragment
             // Only a value that consume() still yields is handled.
             it.consume()?.let {
                 refreshCompleted()
-                loadCompleted(true)
                 if (it.success) {
+                    loadCompleted(true)
                     it.data?.run {
                         current = currPage
                         loadMoreCompleted = isLoadCompleted()

@@ -118,6 +118,8 @@ class TaskDetailUiPresenter constructor(
                 toTimeView.text = "预计完成拆空 ${TaskUtil.fmtTaskTimestamp(task.unloadStartTime)}"
             } else {
                 orderPropView.text = "出口订单"
+                orderStoreLabel.isVisible = true
+                orderStoreView.isVisible = true
                 orderStoreView.text = task.brarimexBookingNumber ?: "无"
                 fromLocationView.text =
                     "${task.orderUserAddress?.addressArea ?: ""} ${task.orderUserAddress?.address ?: ""}"

@@ -37,7 +37,7 @@ class TaskMainActivity :
     private var historyFragment: HistoryTaskFragment? = null
 
     /**
-     * -1 means nothing is shown yet, so the first switch finds no fragment to hide.
+     * The tab shown last; -1 means nothing is shown yet.
      */
     private var currentIndex = -1
 
@@ -93,9 +93,9 @@ class TaskMainActivity :
         if (!fragment.second.isAdded) {
             transaction.add(R.id.content, fragment.second, fragment.first)
         }
-        // Hides the previous fragment so only one stays visible. Reselecting the same tab hides
-        // and then reshows it.
-        fragments[currentIndex]?.let {
+        // Hides every added fragment, also one restored shown after recreation, so only the chosen
+        // one stays visible. Reselecting the same tab hides and then reshows it.
+        fragments.values.filter { it.second.isAdded }.forEach {
             transaction.hide(it.second)
         }
         transaction.show(fragment.second)
