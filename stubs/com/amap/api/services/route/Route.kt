@@ -1,6 +1,7 @@
 // Stand-in for the AMap search SDK's truck routing (com.amap.api.services.route), an online service.
 // calculateTruckRouteAsyn posts, on the main looper, a result with one path of straight steps from the
-// start through the passed-by points to the end (traffic "畅通") and code 1000, or code 1901 (invalid parameters) and no result when start equals end.
+// start through the passed-by points to the end (traffic "畅通") and code 1000, or code 1901 (invalid
+// parameters) and no result when start equals end.
 package com.amap.api.services.route
 
 import android.content.Context

@@ -4,12 +4,12 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.media.ExifInterface
 import android.net.Uri
-import android.os.Looper
 import android.util.Base64
 import com.brarimex.cargo.core.netx.oss.OSSCargoClient
 import com.brarimex.cargo.truck.Stub
 import com.brarimex.cargo.truck.TruckApp
 import com.brarimex.cargo.truck.data.comm.CommRepository
+import com.brarimex.cargo.truck.waitFor
 import java.awt.image.BufferedImage
 import java.io.File
 import java.util.Random
@@ -24,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +66,7 @@ class PhotoOssTest {
             ExifInterface(src.path).run { setAttribute(ExifInterface.TAG_ORIENTATION, "$o"); saveAttributes() }
             // off the main thread, as the check screen calls it (Glide blocks until decoded)
             val job = GlobalScope.async(Dispatchers.IO) { repo.encodeFileToBase64(TruckApp.app, src.path) }
-            repeat(200) { if (!job.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+            waitFor { job.isCompleted }
             val (path, b64, degree) = runBlocking { job.await() }
             assertEquals(deg, degree)
             val out = File(path)
@@ -92,7 +91,7 @@ class PhotoOssTest {
         var got: File? = null
         model.downloadFileUiModel.observeForever { got = it }
         model.downloadFile(TruckApp.app, Uri.fromFile(src))
-        repeat(200) { if (got == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+        waitFor { got != null }
         val bm = got!!.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertEquals(30 to 40, bm.width to bm.height)
     }

@@ -120,12 +120,12 @@ class TaskCentreTest {
         assertTrue(a.history().isVisible && !a.detail().isVisible)
         assertTrue(idle { adapter.data.size == 10 })
         // page 2 fails without network; a tap on the failed footer asks for page 2 again
-        val connected = a.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        val net = shadowOf(a.getSystemService(ConnectivityManager::class.java))
-        net.setActiveNetworkInfo(null)
+        val cm = a.getSystemService(ConnectivityManager::class.java)
+        val connected = cm.activeNetworkInfo
+        shadowOf(cm).setActiveNetworkInfo(null)
         rv.toEnd()
         assertTrue(idle { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail })
-        net.setActiveNetworkInfo(connected)
+        shadowOf(cm).setActiveNetworkInfo(connected)
         rv.toEnd()
         rv.findViewHolderForAdapterPosition(adapter.itemCount - 1)!!.itemView.performClick()
         assertTrue(idle { adapter.data.size == 12 })

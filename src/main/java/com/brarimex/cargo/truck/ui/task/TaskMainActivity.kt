@@ -36,11 +36,6 @@ class TaskMainActivity :
     private var taskFragment: TaskDetailFragment? = null
     private var historyFragment: HistoryTaskFragment? = null
 
-    /**
-     * The tab shown last; -1 means nothing is shown yet.
-     */
-    private var currentIndex = -1
-
     override fun setupViewBinding(): ActivityMainTaskBinding {
         return ActivityMainTaskBinding.inflate(layoutInflater)
     }
@@ -99,7 +94,6 @@ class TaskMainActivity :
             transaction.hide(it.second)
         }
         transaction.show(fragment.second)
-        currentIndex = index
         // Commits even after state is saved, at the cost of possibly losing this switch.
         transaction.commitAllowingStateLoss()
     }
