@@ -186,7 +186,7 @@ abstract class CargoBaseActivity<VM : CargoViewModel>() : AppCompatActivity(), A
         // 30 s window: a first press at t shows the hint, and a second press before t + 30000 ms
         // exits. uptimeMillis does not advance in deep sleep.
         if (SystemClock.uptimeMillis() - lastClickTimestamp > 30 * 1000L) {
-            showToast("再按一次退出应用",)
+            showToast("再按一次退出应用")
             lastClickTimestamp = SystemClock.uptimeMillis()
             return false
         } else {

@@ -9,8 +9,6 @@ import androidx.viewbinding.ViewBinding
 
 abstract class CargoViewBindingFragment<VM : CargoViewModel, VB : ViewBinding> : CargoBaseFragment(), AlertProvider {
 
-    private var mActivity: CargoBaseActivity<*>? = null
-
     lateinit var viewBinding: VB
 
     abstract fun setupViewBinding(inflater: LayoutInflater, container: ViewGroup?): VB

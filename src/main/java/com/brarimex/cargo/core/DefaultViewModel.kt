@@ -50,7 +50,6 @@ class DefaultViewModel : CargoViewModel() {
 
         // The filter flag smooths the rotated pixels. At 90 degrees width and height swap, so
         // 400x300 becomes 300x400. The source bitmap is not recycled.
-        var result = Bitmap.createBitmap(bitmap,0,0,bitmap.width,bitmap.height,matrix,true)
-        return result
+        return Bitmap.createBitmap(bitmap,0,0,bitmap.width,bitmap.height,matrix,true)
     }
 }

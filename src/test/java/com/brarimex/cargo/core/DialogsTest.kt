@@ -59,7 +59,7 @@ class DialogsTest {
         var picked = -1
         var closed = 0
         NormalBottomDialog.newInstance("选择", arrayListOf("拍照", "相册")).setOkText("关闭")
-            .setOnItemWitchClick { _, i -> picked = i }.setOnPositiveClick { closed++ }.show(act.supportFragmentManager, "b")
+            .setOnItemWhichClick { _, i -> picked = i }.setOnPositiveClick { closed++ }.show(act.supportFragmentManager, "b")
         idle()
         var d = ShadowDialog.getLatestDialog()
         val ll = d.findViewById<LinearLayout>(R.id.ll)

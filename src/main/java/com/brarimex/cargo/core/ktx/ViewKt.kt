@@ -24,7 +24,7 @@ const val ANIMATION_SLOW_MILLIS = 100L
  */
 inline fun View.measured(crossinline action: () -> Unit) {
     // isLaidOut needs API 19; on older versions the action always waits for the next layout pass.
-    if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT && this.isLaidOut) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && this.isLaidOut) {
         action()
     } else {
         addOnLayoutChangeListener(object : View.OnLayoutChangeListener {

@@ -110,7 +110,7 @@ class NormalBottomDialog : AppCompatDialogFragment() {
         return this
     }
 
-    fun setOnItemWitchClick(action: (DialogInterface, Int) -> Unit): NormalBottomDialog {
+    fun setOnItemWhichClick(action: (DialogInterface, Int) -> Unit): NormalBottomDialog {
         itemAction = action
         return this
     }

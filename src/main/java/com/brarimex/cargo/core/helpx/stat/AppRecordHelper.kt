@@ -34,11 +34,11 @@ class AppRecordHelper private constructor() {
     }
 
     /** [type] is the sign-in kind (e.g. "phone"); StatService only records the user id. */
-    fun onAccountSigIn(type: String, userId: String) {
+    fun onAccountSignIn(type: String, userId: String) {
         context?.let { StatService.setUserId(it, userId) }
     }
 
-    fun onAccountSigOff() {
+    fun onAccountSignOff() {
         context?.let { StatService.setUserId(it, null) }
     }
 

@@ -70,7 +70,7 @@ class LoginViewModel(internal val repository: UserRepository) : CargoViewModel()
                 // The random type and sign-in record are set before the login event is posted.
                 TruckApp.app.setRandomType(result.data?.randomType)
                 result.data?.userInfo?.id?.let {
-                    AppRecordHelper.getHelper().onAccountSigIn("phone", it)
+                    AppRecordHelper.getHelper().onAccountSignIn("phone", it)
                 }
                 hideLoading()
                 // Only an explicit false yields 1; true or null yields 0.

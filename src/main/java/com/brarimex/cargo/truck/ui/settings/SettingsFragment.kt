@@ -128,7 +128,7 @@ class SettingsFragment : CargoViewBindingFragment<DefaultViewModel, FragmentSett
             .setPositiveButton("是的") {
                 it.dismiss()
                 // The sign-off is reported before logout() runs.
-                AppRecordHelper.helper.onAccountSigOff()
+                AppRecordHelper.helper.onAccountSignOff()
                 TruckApp.app.logout()
             }
             .setNegativeButton {

@@ -31,4 +31,4 @@ const val MIN_UPLOAD_LOCATION_DURATION = 60 * 1000L
 /**
  * Three quarters of the minimum upload interval: 60 000 ms * 0.75 = 45 000 ms.
  */
-const val AMAMP_LOCATION_GAP = (MIN_UPLOAD_LOCATION_DURATION * 0.75f).toLong()
+const val AMAP_LOCATION_GAP = (MIN_UPLOAD_LOCATION_DURATION * 0.75f).toLong()
