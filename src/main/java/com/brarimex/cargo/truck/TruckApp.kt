@@ -34,7 +34,7 @@ class TruckApp : Application() {
     var currentLocation: AMapLocation? = null
     var simulateNavi = false
     /** 0: UUID picture numbers, otherwise digit numbers (see RandomX). */
-    var randomType_2 = 0
+    var randomType = 0
         private set
     private var startedActivities = 0
     val appInBackground get() = startedActivities == 0
@@ -73,7 +73,7 @@ class TruckApp : Application() {
     }
 
     fun setRandomType(type: Int?) {
-        randomType_2 = type ?: 0
+        randomType = type ?: 0
     }
 
     /** Clears the session, closes every screen but the router and shows login there. */

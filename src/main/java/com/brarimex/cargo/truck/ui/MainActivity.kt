@@ -44,6 +44,8 @@ import com.brarimex.cargo.truck.ui.maps.toAppNaviLatLng
 import com.brarimex.cargo.truck.ui.task.MainTaskUiPresenter
 import com.brarimex.cargo.truck.ui.task.TaskMainActivity
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 class MainActivity : CargoViewBindingFragment<MainViewModel, ActivityMainBinding>(),
     AMapLocationListener, RouteNaviListener {
@@ -172,7 +174,7 @@ class MainActivity : CargoViewBindingFragment<MainViewModel, ActivityMainBinding
             taskUiPresenter?.tryUpdateTransportProgressList(list)
             rePlaneNaviRouteIfNeeds(list)
         })
-        viewModel.currentTruckTaskUiMode.observe(this, Observer {
+        viewModel.currentTruckTaskUiModel.observe(this, Observer {
             taskUiPresenter?.tryUpdateTruckTask(it.consume())
         })
     }
@@ -266,12 +268,12 @@ class MainActivity : CargoViewBindingFragment<MainViewModel, ActivityMainBinding
         when(task.orderStatus) {
             3 -> acceptNewTask()
             4 -> {
-                val nextTpt = viewModel.progressListUiModel.value?.peek()
-                if (nextTpt == null) {
+                val progressList = viewModel.progressListUiModel.value?.peek()
+                if (progressList == null) {
                     showToast("任务节点信息不存在，请刷新")
                     return
                 }
-                tryUpdateTransportProgress(task, nextTpt.nextTransportNode)
+                tryUpdateTransportProgress(task, progressList.nextTransportNode)
             }
             5 -> showToast("任务已完成")
         }
@@ -410,7 +412,7 @@ class MainActivity : CargoViewBindingFragment<MainViewModel, ActivityMainBinding
         routeNaviFragment?.setTransportProgressType(transportProgressType)
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTransportProgressEventMainThread(event: TransportProgressEvent) {
         // Suppresses the query in the next onResume, which would otherwise refetch the task over
         // the progress list applied below.
@@ -424,14 +426,14 @@ class MainActivity : CargoViewBindingFragment<MainViewModel, ActivityMainBinding
         }, 500)
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStopRouteNaviEvent(event: StopRouteNaviEvent) {
         if (routeNaviFragment != null && routeNaviFragment!!.isAdded) {
             routeNaviFragment!!.stopNavi()
         }
     }
 
-    @org.greenrobot.eventbus.Subscribe(sticky = true, threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onContainerCheckFinishMainEvent(event: CheckContainerFinished) {
         // The sticky event is removed before anything else, so it is not delivered again the next
         // time this fragment registers with the bus.

@@ -31,9 +31,9 @@ class MainViewModel(private val tr: TaskRepository, private val cr: CommReposito
     val lastLocation: LiveData<ConsumedEvent<AMapLocation?>>
         get() = _lastLocation
 
-    private val _currentTruckTaskUiMode = MutableLiveData<ConsumedEvent<TruckTask?>>()
-    val currentTruckTaskUiMode: LiveData<ConsumedEvent<TruckTask?>>
-        get() = _currentTruckTaskUiMode
+    private val _currentTruckTaskUiModel = MutableLiveData<ConsumedEvent<TruckTask?>>()
+    val currentTruckTaskUiModel: LiveData<ConsumedEvent<TruckTask?>>
+        get() = _currentTruckTaskUiModel
 
     private val _progressListUiModel = MutableLiveData<ConsumedEvent<TransportProgressList?>>()
     val progressListUiModel: LiveData<ConsumedEvent<TransportProgressList?>>
@@ -58,7 +58,7 @@ class MainViewModel(private val tr: TaskRepository, private val cr: CommReposito
             if (result.success()) {
                 Logger.d("MainViewModel", "queryTruckTask ===> ${result.data}")
                 truckTask = result.data
-                _currentTruckTaskUiMode.value = ConsumedEvent(result.data)
+                _currentTruckTaskUiModel.value = ConsumedEvent(result.data)
                 if (result.data?.orderStatus == 4) {
                     // 订单状态为 进行中,所以需要获取当前运输流程节点编号
                     queryTransportProgressList(result.data!!.id)
@@ -168,7 +168,7 @@ class MainViewModel(private val tr: TaskRepository, private val cr: CommReposito
     fun updateLocationTruckInfo(truckTask: TruckTask?, transportProgressList: TransportProgressList?) {
         // Replaces the task and progress list without a network request and publishes both.
         this.truckTask = truckTask
-        _currentTruckTaskUiMode.value = ConsumedEvent(truckTask)
+        _currentTruckTaskUiModel.value = ConsumedEvent(truckTask)
         progressList = transportProgressList
         _progressListUiModel.value = ConsumedEvent(transportProgressList)
     }

@@ -132,7 +132,7 @@ class PermissionActivity : CargoViewBindingActivity<DefaultViewModel, ActivityPe
   /**
    * Cancelling ends the pending request, while confirming re-issues it to the system.
    */
-  fun requestRetation(request: PermissionRequest) {
+  fun requestRationale(request: PermissionRequest) {
     NormalMessageDialog.newInstance("权限申请", "使用本应用需要一些必要的权限，请允许")
         .setOnNegativeClick {
           it.dismiss()
@@ -196,7 +196,7 @@ class PermissionActivity : CargoViewBindingActivity<DefaultViewModel, ActivityPe
           Manifest.permission.WRITE_EXTERNAL_STORAGE,
           Manifest.permission.CAMERA,
           Manifest.permission.CALL_PHONE,
-          onShowRationale = this::requestRetation,
+          onShowRationale = this::requestRationale,
           onPermissionDenied = this::onRequestDenied,
           onNeverAskAgain = neverAskAgain,
           requiresPermission = this::requestAll

@@ -181,12 +181,12 @@ class CommRepository {
      * @param bm
      */
     fun saveBitmap(path: String, bm: Bitmap) {
-        val tagert = File(path)
-        if (tagert.exists()) {
-            tagert.delete()
+        val target = File(path)
+        if (target.exists()) {
+            target.delete()
         }
         try {
-            val out = FileOutputStream(tagert)
+            val out = FileOutputStream(target)
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out)
             out.flush()
             out.close()
@@ -224,7 +224,7 @@ class CommRepository {
         try {
             // Any failure returns this fixed text in place of a URL, so callers must compare
             // against it to detect an upload failure.
-            OSSCargoClient.instance.upload(path, avatar = false, suffix = "aicheck") as String
+            OSSCargoClient.instance.upload(path, avatar = false, suffix = "aicheck")
         } catch (e: Exception) {
             "oss upload to app server failed"
         }

@@ -6,9 +6,9 @@ import com.brarimex.cargo.core.PageResp
 import com.brarimex.cargo.core.PageResq
 import com.brarimex.cargo.core.data.TransportProgressList
 import com.brarimex.cargo.core.data.TruckTask
-import com.brarimex.cargo.core.http.ApiServices
 import com.brarimex.cargo.core.http.AppRequest
 import com.brarimex.cargo.core.http.LocationUpload
+import com.brarimex.cargo.core.http.NaviLatLng
 import com.brarimex.cargo.core.http.StartTransport
 import com.brarimex.cargo.core.http.UpNaviPath
 import com.brarimex.cargo.core.http.UpdateTransportProgress
@@ -20,58 +20,45 @@ import com.brarimex.cargo.truck.ui.maps.toAppNaviLatLng
 class TaskRepository {
     suspend fun queryTruckTask(): DataResult<TruckTask> {
         return safeApiCall {
-            val services: ApiServices = AppRequest.send()
-            services.queryTruckOrderStatus()
+            AppRequest.send().queryTruckOrderStatus()
         }
     }
 
     suspend fun startTransport(transport: StartTransport): DataResult<Any> {
         return safeApiCall({
-            val services: ApiServices =
-                AppRequest.send()
-            services.startTransport(transport)
+            AppRequest.send().startTransport(transport)
         }, "开始任务失败")
     }
 
     suspend fun uploadLocation(location: LocationUpload): DataResult<Any> {
         return safeApiCall({
-            val services: ApiServices =
-                AppRequest.send()
-            services.uploadLocation(location)
+            AppRequest.send().uploadLocation(location)
         }, "上传失败")
     }
 
     suspend fun updateTransportProgress(progress: UpdateTransportProgress): DataResult<Any> {
         return safeApiCall({
-            val services: ApiServices =
-                AppRequest.send()
-            services.updateTransportProgress(progress)
+            AppRequest.send().updateTransportProgress(progress)
         }, "进度更新失败，请稍后重试")
     }
 
     suspend fun queryBookingOrderTruck(request: PageResq): DataResult<PageResp<TruckTask>> {
         return safeApiCall({
-            val services: ApiServices =
-                AppRequest.send()
             // The paging request is sent wrapped under the "page" key.
-            services.queryBookingOrderTruck(mapOf("page" to request))
+            AppRequest.send().queryBookingOrderTruck(mapOf("page" to request))
         }, "查询失败，请稍后重试")
     }
 
     suspend fun queryBookingOrderTruckById(id: String): DataResult<TruckTask> {
         return safeApiCall({
-            val services: ApiServices =
-                AppRequest.send()
             // The id is sent as a one-entry map under the "id" key.
-            services.queryBookingOrderTruckById(mapOf("id" to id))
+            AppRequest.send().queryBookingOrderTruckById(mapOf("id" to id))
         }, "查询失败，请稍后重试")
     }
 
     suspend fun queryTransportProgressList(id: String): DataResult<TransportProgressList> {
         return safeApiCall({
-            val services: ApiServices =
-                AppRequest.send()
-            services.queryTransportProgressList(mapOf("id" to id))
+            AppRequest.send().queryTransportProgressList(mapOf("id" to id))
         }, "运输节点数据查询失败，请稍后重试")
     }
 
@@ -92,9 +79,9 @@ class TaskRepository {
         // uploaded list is start, 3 step points, target: 5 points.
         coords.add(
             0,
-            com.brarimex.cargo.core.http.NaviLatLng(startPoint.latitude, startPoint.longitude)
+            NaviLatLng(startPoint.latitude, startPoint.longitude)
         )
-        coords.add(com.brarimex.cargo.core.http.NaviLatLng(targetPoint.latitude, targetPoint.longitude))
+        coords.add(NaviLatLng(targetPoint.latitude, targetPoint.longitude))
         // Comparing the full path point count with the reduced list shows how much the upload was
         // thinned.
         Logger.d("TaskRepository", "coord size = ${info.path.coordList.size}")
@@ -102,7 +89,7 @@ class TaskRepository {
         // Waypoints are sent separately from the route points, and no start or target point is
         // added to them.
         val wayList = info.path.wayPoint.map {
-            com.brarimex.cargo.core.http.NaviLatLng(
+            NaviLatLng(
                 it.latitude,
                 it.longitude
             )
@@ -114,8 +101,7 @@ class TaskRepository {
             truckTask.id, transportNodeType, coords, info.distance.toFloat(), info.totalTimestamp.toLong(), wayList
         )
         return safeApiCall {
-            val service: ApiServices = AppRequest.send()
-            service.uploadNaviPath(path)
+            AppRequest.send().uploadNaviPath(path)
         }
     }
 }

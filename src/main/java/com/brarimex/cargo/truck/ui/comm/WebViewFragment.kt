@@ -112,7 +112,7 @@ class WebViewFragment : CargoViewBindingFragment<DefaultViewModel, FragmentWebBi
      * 监听 WebView回调
      */
     class WebViewClient(fragment: WebViewFragment) : WebViewClientCompat() {
-        private var activityRef: WeakReference<WebViewFragment> = WeakReference(fragment)
+        private var fragmentRef: WeakReference<WebViewFragment> = WeakReference(fragment)
 
         override fun shouldOverrideUrlLoading(
             view: WebView?,
@@ -127,13 +127,13 @@ class WebViewFragment : CargoViewBindingFragment<DefaultViewModel, FragmentWebBi
             handler: SslErrorHandler?,
             error: SslError?,
         ) {
-            val activity = activityRef.get() ?: return
+            val fragment = fragmentRef.get() ?: return
 
-            activity.activity?.runOnUiThread {
+            fragment.activity?.runOnUiThread {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    val s = view?.settings
-                    if (s != null) {
-                        s.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
+                    val settings = view?.settings
+                    if (settings != null) {
+                        settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                     }
                 }
                 // Pages with an invalid certificate are not loaded
@@ -147,9 +147,9 @@ class WebViewFragment : CargoViewBindingFragment<DefaultViewModel, FragmentWebBi
             @SafeBrowsingThreat threatType: Int,
             callback: SafeBrowsingResponseCompat,
         ) {
-            val activity = activityRef.get() ?: return
+            val fragment = fragmentRef.get() ?: return
 
-            activity.activity?.runOnUiThread {
+            fragment.activity?.runOnUiThread {
                 if (WebViewFeature.isFeatureSupported(WebViewFeature.SAFE_BROWSING_RESPONSE_BACK_TO_SAFETY)) {
                     callback.backToSafety(true)
                     Toast.makeText(view.context, "Unsafe web page blocked.", Toast.LENGTH_LONG)

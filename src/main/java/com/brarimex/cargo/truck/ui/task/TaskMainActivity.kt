@@ -10,20 +10,18 @@ import com.brarimex.cargo.core.data.TruckTask
 import com.brarimex.cargo.core.ktx.click
 import com.brarimex.cargo.truck.R
 import com.brarimex.cargo.truck.databinding.ActivityMainTaskBinding
-import java.io.Serializable
 
 class TaskMainActivity :
     CargoViewBindingActivity<TaskMainViewModel, ActivityMainTaskBinding>() {
 
     companion object {
         /**
-         * With a null task no extra is added, so the screen opens with a null task. TruckTask must
-         * be Serializable or this cast throws.
+         * With a null task no extra is added, so the screen opens with a null task.
          */
         fun start(context: Context, task: TruckTask?) {
             val intent = Intent(context, TaskMainActivity::class.java)
             task?.apply {
-                intent.putExtra("task", this as Serializable)
+                intent.putExtra("task", this)
             }
             context.startActivity(intent)
         }

@@ -27,7 +27,7 @@ class TransportOperateLayout(val parent: LinearLayout) {
                 val finished = index <= finishedTransportProgressIndex
                 setTransportProgress(progress, next, showOperate, finished)
                 setOnTransportProgressUpdate(this@TransportOperateLayout.update)
-                val lp = LinearLayout.LayoutParams(-1, -2)
+                val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 lp.bottomMargin =
                     if (index <= progressList.size - 2)
                         20.getPx() else 0

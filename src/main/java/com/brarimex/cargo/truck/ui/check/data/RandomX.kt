@@ -24,8 +24,8 @@ object RandomX {
     }
 
     /**
-     * A randomType_2 of 0 selects the UUID form. Any other value selects the digit form.
+     * A randomType of 0 selects the UUID form. Any other value selects the digit form.
      */
     fun getNumberByCondition() =
-        if (TruckApp.app.randomType_2 == 0) getNumberByUuid() else getNumberByRandom()
+        if (TruckApp.app.randomType == 0) getNumberByUuid() else getNumberByRandom()
 }

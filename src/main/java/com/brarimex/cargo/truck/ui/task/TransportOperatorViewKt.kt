@@ -1,1 +1,0 @@
-package com.brarimex.cargo.truck.ui.task
