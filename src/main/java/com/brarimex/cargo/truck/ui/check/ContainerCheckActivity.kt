@@ -219,7 +219,7 @@ class ContainerCheckActivity :
             val result = data.getParcelableExtra<Uri>("fileUri")
             // A missing position falls back to 0, the first slot.
             val position = data.getIntExtra("position", 0)
-            val item = adapter.getItem(position) as AiCheckItem
+            val item = adapter.getItem(position)
             item.photoPath = result
             // Rebinds only this cell so its finished marker updates.
             adapter.notifyItemChanged(position)

@@ -122,15 +122,15 @@ class ContainerCheckViewModel(private val crp: CommRepository) : CargoViewModel(
                     uploadToServer("key09", compressedBase64Data.first,
                         gson.toJson(mapOf("method" to "caseNumDiscern", "params" to params.toMapNoFile(), "digress" to compressedBase64Data.third)), it, orderTaskId)
 
-                    val getDiscernNumResult = gson.fromJson(it, DiscernNumResult::class.java)
-                    boxNumCheckModel = getDiscernNumResult
+                    val discernNumResult = gson.fromJson(it, DiscernNumResult::class.java)
+                    boxNumCheckModel = discernNumResult
                     cacheBoxNumCheckResult(it)
 
                     _discernNumUiModel.postValue(
                         ConsumedEvent(
                             DiscernNumUiModel(
                                 true,
-                                getDiscernNumResult
+                                discernNumResult
                             )
                         )
                     )
@@ -186,16 +186,16 @@ class ContainerCheckViewModel(private val crp: CommRepository) : CargoViewModel(
                 return@launch
             }
             // 压缩转base64
-            val encodeFileToBase64 =
+            val compressedBase64Data =
                 withContext(Dispatchers.Default) { crp.encodeFileToBase64(context, realUri) }
             val fileName = File(realUri).name
             // The channel gets a 1-based photo index, so position 0 is sent as "1".
-            val params = DiscernData((position + 1).toString(), fileName, encodeFileToBase64.second)
+            val params = DiscernData((position + 1).toString(), fileName, compressedBase64Data.second)
             // The reply stored under key is what submission sends; a retake for the same key
             // overwrites the earlier reply.
             BoxMethodChannelPlugin.send("caseDiscern", params.toMap(), success = {
-                uploadToServer(key, encodeFileToBase64.first,
-                    gson.toJson(mapOf("method" to "caseDiscern", "params" to params.toMapNoFile(), "digress" to encodeFileToBase64.third)), it, orderTaskId)
+                uploadToServer(key, compressedBase64Data.first,
+                    gson.toJson(mapOf("method" to "caseDiscern", "params" to params.toMapNoFile(), "digress" to compressedBase64Data.third)), it, orderTaskId)
 
                 discernPhotoMap[key] = it
                 _discernOssUiModel.postValue(
@@ -214,12 +214,12 @@ class ContainerCheckViewModel(private val crp: CommRepository) : CargoViewModel(
                 }
 
                 uploadToServer(
-                    key, encodeFileToBase64.first,
+                    key, compressedBase64Data.first,
                     gson.toJson(
                         mapOf(
                             "method" to "caseDiscern",
                             "params" to params.toMapNoFile(),
-                            "digress" to encodeFileToBase64.third
+                            "digress" to compressedBase64Data.third
                         )
                     ), "$errCode $errMsg", orderTaskId
                 )
@@ -288,7 +288,7 @@ class ContainerCheckViewModel(private val crp: CommRepository) : CargoViewModel(
             BoxMethodChannelPlugin.send("submitCheckBox", params, success = {
                 hideLoading()
                 uploadInfoToServer(it)
-                uploadToServer2(gson.toJson(mapOf("method" to "submitCheckBox", "params" to params)), it, orderTaskId)
+                uploadLogToServer(gson.toJson(mapOf("method" to "submitCheckBox", "params" to params)), it, orderTaskId)
 
                 _discernSubmitUiModel.postValue(
                     ConsumedEvent(
@@ -310,7 +310,7 @@ class ContainerCheckViewModel(private val crp: CommRepository) : CargoViewModel(
                 showToast(errMsg + " errCode:" + errCode)
 
                 hideLoading()
-                uploadToServer2(gson.toJson(mapOf("method" to "submitCheckBox", "params" to params)), "$errCode  $errMsg", orderTaskId)
+                uploadLogToServer(gson.toJson(mapOf("method" to "submitCheckBox", "params" to params)), "$errCode  $errMsg", orderTaskId)
 
             })
         }
@@ -339,7 +339,7 @@ class ContainerCheckViewModel(private val crp: CommRepository) : CargoViewModel(
         }
     }
 
-    private fun uploadToServer2(req: String, resp: String, orderId: String?) {
+    private fun uploadLogToServer(req: String, resp: String, orderId: String?) {
         GlobalScope.launch(Dispatchers.IO) {
             val uploadResult = crp.uploadCheckLogToServer(
                 mapOf(

@@ -55,14 +55,14 @@ class ContainerRecognizingFragment :
         viewBinding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
 
         // One transparent drawable spaces the grid in both directions.
-        val hs =
+        val drawable =
             SizeDrawable(Color.TRANSPARENT, getPx(10f), getPx(12f))
         val hd =
             DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL)
-        hd.setDrawable(hs)
+        hd.setDrawable(drawable)
         val vd =
             DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
-        vd.setDrawable(hs)
+        vd.setDrawable(drawable)
         viewBinding.recyclerView.addItemDecoration(vd)
         viewBinding.recyclerView.addItemDecoration(hd)
     }
@@ -124,12 +124,12 @@ class ContainerRecognizingFragment :
 
     override fun setupEvent() {
 
-        adapter.itemClick { viewA, _, position ->
+        adapter.itemClick { adapter, _, position ->
             // 点击
             viewBinding.tipView.isVisible = true
             viewBinding.errorView.isGone = true
 
-            curCheckItem = viewA.getItem(position) as AiCheckItem
+            curCheckItem = adapter.getItem(position) as AiCheckItem
             curPosition = position
 
             curCheckItem?.let {
@@ -139,7 +139,7 @@ class ContainerRecognizingFragment :
 
         }
 
-        adapter.setOnItemLongClickListener { viewA, view, position ->
+        adapter.setOnItemLongClickListener { adapter, view, position ->
             // 事件
 
             false
@@ -210,15 +210,15 @@ class ContainerRecognizingFragment :
 
                 // Shakes between -10 and 10 px. With 200 ms per pass and 5 repeats, that is 6
                 // passes, about 1.2 s.
-                val o = ObjectAnimator.ofFloat(viewBinding.errorView, "translationX", -10f, 10f)
-                o.duration = 200
-                o.repeatCount = 5
+                val animator = ObjectAnimator.ofFloat(viewBinding.errorView, "translationX", -10f, 10f)
+                animator.duration = 200
+                animator.repeatCount = 5
                 // A repeated tap cancels the running shake on the same property instead of
                 // stacking another one.
-                o.setAutoCancel(true)
-                o.interpolator = OvershootInterpolator()
+                animator.setAutoCancel(true)
+                animator.interpolator = OvershootInterpolator()
 
-                o.start()
+                animator.start()
             } else {
                 // 提交照片
                 showLoading("等待验箱结果", true)

@@ -10,7 +10,7 @@ import com.amap.api.services.core.LatLonPoint
  * Copies latitude and longitude unchanged between the map and search coordinate types. No rounding
  * or datum conversion happens.
  */
-fun LatLng.toLatLngPoint(): LatLonPoint {
+fun LatLng.toLatLonPoint(): LatLonPoint {
     return LatLonPoint(latitude, longitude)
 }
 

@@ -91,7 +91,7 @@ class RouteNaviFragment :
                     // Centring the anchor point on the view makes camera moves keep the car in the
                     // middle of the map.
                     viewBinding.naviView.map.setPointToCenter(viewBinding.naviView.width / 2, viewBinding.naviView.height / 2)
-                    val cameraUpdate: CameraUpdate = CameraUpdateFactory.zoomTo(16.toFloat())
+                    val cameraUpdate: CameraUpdate = CameraUpdateFactory.zoomTo(16f)
                     viewBinding.naviView.map.moveCamera(cameraUpdate)
                     carOverlay = CarOverlay(requireContext(), viewBinding.naviView)
                     uiHandler = UiHandler(carOverlay!!)
@@ -265,9 +265,9 @@ class RouteNaviFragment :
             if (routeOverlay == null) {
                 routeOverlay =
                     RouteOverLay(viewBinding.naviView.map, it, requireContext())
-                val unknownTrafficBitmapDescripter =
-                    BitmapDescriptorFactory.fromResource(R.drawable.custtexture_green)
                 val smoothTrafficBitmapDescripter =
+                    BitmapDescriptorFactory.fromResource(R.drawable.custtexture_green)
+                val unknownTrafficBitmapDescripter =
                     BitmapDescriptorFactory.fromResource(R.drawable.custtexture_no)
                 val slowTrafficBitmapDescripter =
                     BitmapDescriptorFactory.fromResource(R.drawable.custtexture_slow)
@@ -277,10 +277,9 @@ class RouteNaviFragment :
                     BitmapDescriptorFactory.fromResource(R.drawable.custtexture_grayred)
                 val routeOverlayOptions = RouteOverlayOptions()
                 // The smooth-traffic setter takes the custtexture_green bitmap and the
-                // unknown-traffic setter takes custtexture_no. The variable names are crossed
-                // relative to the setters they feed, so match textures by setter.
-                routeOverlayOptions.setSmoothTraffic(unknownTrafficBitmapDescripter.bitmap)
-                routeOverlayOptions.setUnknownTraffic(smoothTrafficBitmapDescripter.bitmap)
+                // unknown-traffic setter takes custtexture_no.
+                routeOverlayOptions.setSmoothTraffic(smoothTrafficBitmapDescripter.bitmap)
+                routeOverlayOptions.setUnknownTraffic(unknownTrafficBitmapDescripter.bitmap)
                 routeOverlayOptions.setSlowTraffic(slowTrafficBitmapDescripter.bitmap)
                 routeOverlayOptions.setJamTraffic(jamTrafficBitmapDescripter.bitmap)
                 routeOverlayOptions.setVeryJamTraffic(veryJamTrafficBitmapDescripter.bitmap)
@@ -303,11 +302,11 @@ class RouteNaviFragment :
                 endRotate,
             )
 
-            it.endPoint?.let { it1 ->
+            it.endPoint?.let { endPoint ->
                 carOverlay?.setEndPoi(
                     LatLng(
-                        it1.latitude,
-                        it1.longitude,
+                        endPoint.latitude,
+                        endPoint.longitude,
                     ),
                 )
             }

@@ -187,7 +187,7 @@ class RoutePlanningFragment : CargoViewBindingFragment<DefaultViewModel, Fragmen
             afterRoutePlanningResult(info, result, errCode, callback)
         }
         setupRouteSearchStartAndEnd(startPoint, endPoint)
-        val fromAndTo = RouteSearch.FromAndTo(startPoint.toLatLngPoint(), endPoint.toLatLngPoint())
+        val fromAndTo = RouteSearch.FromAndTo(startPoint.toLatLonPoint(), endPoint.toLatLonPoint())
         fromAndTo.setPlateProvince(info.plateProvince) // 省简称
         fromAndTo.setPlateNumber(info.plateNumber) // 车牌号
         val truckRouteQuery = RouteSearch.TruckRouteQuery(

@@ -2,12 +2,12 @@ package com.brarimex.cargo.truck.ui.maps
 
 import android.graphics.BitmapFactory
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.amap.api.maps.model.LatLng
 import com.amap.api.navi.AMapNavi
+import com.amap.api.navi.enums.NaviType
 import com.amap.api.navi.model.AMapCalcRouteResult
 import com.brarimex.cargo.core.DefaultViewModel
 import com.brarimex.cargo.core.DefaultViewModelFactory
@@ -72,7 +72,7 @@ class TruckNaviFragment: BaseRouteNavFragment<DefaultViewModel, FragmentBasicNav
     override fun setupViewBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ) = FragmentBasicNaviBinding.inflate(inflater, container, false)!!
+    ) = FragmentBasicNaviBinding.inflate(inflater, container, false)
 
     override fun setupUI() {}
 
@@ -102,7 +102,7 @@ class TruckNaviFragment: BaseRouteNavFragment<DefaultViewModel, FragmentBasicNav
                 //设置 车标
                 options.carBitmap = BitmapFactory.decodeResource(resources, R.drawable.car)
 
-                options.fourCornersBitmap = BitmapFactory.decodeResource(resources!!, R.drawable.lane00)
+                options.fourCornersBitmap = BitmapFactory.decodeResource(resources, R.drawable.lane00)
 
                 options.startPointBitmap = BitmapFactory.decodeResource(resources, R.drawable.navi_start)
                 options.wayPointBitmap = BitmapFactory.decodeResource(resources, R.drawable.navi_way)
@@ -135,9 +135,9 @@ class TruckNaviFragment: BaseRouteNavFragment<DefaultViewModel, FragmentBasicNav
 
     override fun setupData() {
         /* 获取导航起、终点，以及车辆信息 */
-        carInfo = requireArguments().getParcelable<Parcelable>("carInfo")!! as RouteSearchCarInfo
-        startPoint = requireArguments().getParcelable<Parcelable>("startPoint")!! as LatLng
-        targetPoint = requireArguments().getParcelable<Parcelable>("targetPoint")!! as LatLng
+        carInfo = requireArguments().getParcelable<RouteSearchCarInfo>("carInfo")!!
+        startPoint = requireArguments().getParcelable<LatLng>("startPoint")!!
+        targetPoint = requireArguments().getParcelable<LatLng>("targetPoint")!!
         // This stays null when the key is absent or the array is not an Array<LatLng>.
         wayPoints = requireArguments().getParcelableArray("wayPoints") as? Array<LatLng>
     }
@@ -156,12 +156,12 @@ class TruckNaviFragment: BaseRouteNavFragment<DefaultViewModel, FragmentBasicNav
         }
 
         carInfo?.let { mAMapNavi.setCarInfo(it.toAMapCarInfo()) }
-        val sList = startPoint.toNaviPoi("start")
-        val eList = targetPoint.toNaviPoi( "target")
+        val sPoi = startPoint.toNaviPoi("start")
+        val ePoi = targetPoint.toNaviPoi( "target")
         // Way points get empty names. The list is null when there are no way points.
-        val wList = wayPoints?.map { it.toNaviPoi("") }
+        val wPois = wayPoints?.map { it.toNaviPoi("") }
 
-        mAMapNavi.calculateDriveRoute(sList, eList, wList, strategy)
+        mAMapNavi.calculateDriveRoute(sPoi, ePoi, wPois, strategy)
     }
 
     /**
@@ -173,6 +173,6 @@ class TruckNaviFragment: BaseRouteNavFragment<DefaultViewModel, FragmentBasicNav
         super.onCalculateRouteSuccess(routeResult)
 
         // 导航类型 2
-        mAMapNavi.startNavi(2)
+        mAMapNavi.startNavi(NaviType.EMULATOR)
     }
 }
